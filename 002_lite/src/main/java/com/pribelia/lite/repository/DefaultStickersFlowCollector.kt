@@ -1,0 +1,61 @@
+package com.pribelia.lite.repository
+
+import com.pribelia.lite.entity.database.sticker.DBStickerListEntity
+import com.pribelia.lite.repository.base.State
+import com.pribelia.lite.repository.handlefile.DownloadRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Saves the fetched sticker list, then downloads only the default stickers.
+ */
+internal class DefaultStickersFlowCollector(
+    private val repository: StickerRepository,
+    private val downloadRepository: DownloadRepository,
+    private val callback: () -> Unit
+) : FlowCollector<State<DBStickerListEntity>> {
+    override suspend fun emit(state: State<DBStickerListEntity>) {
+        when (state) {
+            is State.SuccessMerged<*> -> {
+                // A null list or null sticker entries returns without calling the callback and
+                // without clearing the running flag.
+                val stickerListSaveToDB =
+                    state.data as DBStickerListEntity? ?: return
+                val stickerList = stickerListSaveToDB.stickerEntity ?: return
+                repository.dbManager.saveStickerListEntity(stickerListSaveToDB)
+                val stickerListNeedDown =
+                    stickerList.filter { it.isDefault }
+                // The same callback is passed for both success and failure, so the caller cannot
+                // tell them apart.
+                repository.downloadAndAddStickerToDB(
+                    stickerListNeedDown.toMutableList(),
+                    downloadRepository,
+                    callback,
+                    callback
+                )
+                // Records how many default stickers were queued, for example 3 of 10.
+                repository.preferencesHelperImpl.defaultStickerSize = stickerListNeedDown.size
+                return
+            }
+
+            is State.Loading -> return
+            is State.Error -> {
+                // Here the running flag is cleared before the callback, the opposite order to the
+                // download collector.
+                repository.setRunning(false)
+                withContext(Dispatchers.Main) {
+                    DefaultStickersErrorAction(callback).invoke()
+                }
+                return
+            }
+
+            else -> {
+                repository.setRunning(false)
+                withContext(Dispatchers.Main) {
+                    DefaultStickersDoneAction(callback).invoke()
+                }
+            }
+        }
+    }
+}

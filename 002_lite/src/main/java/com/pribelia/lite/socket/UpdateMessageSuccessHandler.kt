@@ -1,0 +1,14 @@
+package com.pribelia.lite.socket
+
+import com.pribelia.lite.util.CallbackResult
+import org.json.JSONObject
+
+internal class UpdateMessageSuccessHandler(
+    private val callbackResult: CallbackResult<Boolean?>?,
+    private val socket: IOSocket,
+) : (JSONObject) -> Unit {
+    override fun invoke(it: JSONObject) {
+        // A null callback skips the whole call, including socket.resultSuccess(it).
+        callbackResult?.callBackSuccess(socket.resultSuccess(it))
+    }
+}
