@@ -16,4 +16,6 @@ public final class BuildConfig {
   public static final String JITSI_MEET_URL = "https://meet.chat.example:2082/";
   public static final String SOCKET_URL = "https://socket.chat.example:2082";
   public static final String STICKER_CDN_URL = "https://cdn.chat.example/sticker-image";
+  public static final boolean LOG_DEBUG = DEBUG;
+  public static final boolean LOG_OTHER = DEBUG;
 }

@@ -1,0 +1,7 @@
+package com.pribelia.lite.hilt.type
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class SocketOkHttpClient
