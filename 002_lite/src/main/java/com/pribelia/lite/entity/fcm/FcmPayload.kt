@@ -71,7 +71,7 @@ class FcmPayload(
 
     val getDisplayMemberAvatar get() : String? = senderAvatar?.getUrlAvatar()
 
-    fun getMessageType(): Int {
+    val messageType: Int get() {
         // Any unlisted or null type falls back to 0, the same code as MESSAGE_TYPE_TEXT, so an
         // unknown payload is handled as text. The codes are not contiguous: 9, 11 and 13 are never
         // returned.
