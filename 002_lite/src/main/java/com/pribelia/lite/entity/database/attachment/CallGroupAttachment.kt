@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /** A group call, as a group-call message records it and as a group's current call. */
 @Parcelize
-class CallGroupAttachment(
+data class CallGroupAttachment(
     @Json(name = "groupcall_id") var groupCallId: String? = null,
     @Json(name = "message_id") var messageId: String? = null,
     @Json(name = "group_id") var groupId: String? = null,
