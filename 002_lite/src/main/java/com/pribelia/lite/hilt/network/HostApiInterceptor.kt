@@ -49,7 +49,7 @@ class HostApiInterceptor @Inject constructor(private val preferencesHelperImpl: 
             // add appends, so headers already on the request appear twice.
             newHeaders.add("Accept", "application/json")
             newHeaders.add("Content-Type", "application/json")
-            val token = preferencesHelperImpl.getToken()
+            val token = preferencesHelperImpl.token
             if (token != null) {
                 if (isNotNull(token)) {
                     newHeaders.add("TC-Token", token)

@@ -70,7 +70,7 @@ object NetworkModule {
                             // Content-Type values stay.
                             ongoing.addHeader("Accept", "application/json")
                             ongoing.addHeader("Content-Type", "application/json")
-                            val token = preferencesHelperImpl.getToken()
+                            val token = preferencesHelperImpl.token
                             if (token != null) {
                                 if (isNotNull(token)) {
                                     ongoing.addHeader("TC-Token", token)

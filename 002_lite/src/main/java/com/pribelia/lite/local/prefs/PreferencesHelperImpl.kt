@@ -35,16 +35,15 @@ class PreferencesHelperImpl @Inject constructor(
             is Long -> sharedPreferences.getLong(key, default) as T
             is Double -> sharedPreferences.getDouble(key, default) as T
             else -> {
-                // Primitive keys read without a default come through here too, so a value written
-                // with putString is passed through asObject before it is returned.
+                // A String written with putString is returned as stored; other values are JSON.
                 val str = sharedPreferences.getString(key, null)
-                if (str == null) null else jsonSerializer.asObject(str, T::class.java)
+                if (str == null || T::class == String::class) str as T? else jsonSerializer.asObject(str, T::class.java)
             }
         }
     }
 
     /**
-     * The write format follows the runtime type of t. A null t falls into the JSON branch.
+     * The write format follows the runtime type of t. A null t removes the key.
      */
     private inline fun <reified T : Any> put(key: String, t: T?) {
         val edit =
@@ -55,6 +54,7 @@ class PreferencesHelperImpl @Inject constructor(
                 is Int -> sharedPreferences.edit().putInt(key, t)
                 is Long -> sharedPreferences.edit().putLong(key, t)
                 is Double -> sharedPreferences.edit().putDouble(key, t)
+                null -> sharedPreferences.edit().remove(key)
                 else -> sharedPreferences.edit().putString(key, jsonSerializer.asJson(t, T::class.java))
             }
 
@@ -102,12 +102,9 @@ class PreferencesHelperImpl @Inject constructor(
     //</editor-fold>
 
     //<editor-fold desc="User profile">
-    val user: NeUser?
+    var user: NeUser?
         get() = get<NeUser>(KEY_PARAM_USER, NeUser())
-
-    fun setUser(user: NeUser?) {
-        put(KEY_PARAM_USER, user)
-    }
+        set(value) = put(KEY_PARAM_USER, value)
 
     val token: String?
         get() = user?.token
@@ -190,7 +187,7 @@ class PreferencesHelperImpl @Inject constructor(
     /**
      * The flow is seeded once from storage when this helper is built.
      */
-    private val _deepLinkToken: MutableStateFlow<String?> = MutableStateFlow(get<Any>(KEY_DEEP_LINK) as String?)
+    private val _deepLinkToken: MutableStateFlow<String?> = MutableStateFlow(get<String>(KEY_DEEP_LINK))
     fun getDeepLinkToken(): MutableStateFlow<String?> = _deepLinkToken
 
     /**
