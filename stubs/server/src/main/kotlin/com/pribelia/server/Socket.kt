@@ -8,8 +8,6 @@ package com.pribelia.server
 import com.corundumstudio.socketio.Configuration
 import com.corundumstudio.socketio.SocketIOClient
 import com.corundumstudio.socketio.SocketIOServer
-import com.corundumstudio.socketio.protocol.Packet
-import com.corundumstudio.socketio.protocol.PacketType
 import io.netty.util.internal.ThreadExecutorMap
 
 private val EVENTS = listOf(
@@ -76,14 +74,12 @@ private fun ChatServer.login(c: SocketIOClient) {
     others.forEach { push(it.id, "user_status", o("user_status" to status(u))) }
 }
 
-/** Ends [u]'s socket session: error 2 tells the client to log out. */
+/**
+ * Ends [u]'s socket session with error 2, which tells the client to log out. It goes as an
+ * `error` event: client 1.x drops ERROR packets whose data is not a string.
+ */
 internal fun ChatServer.kick(u: User) {
-    val packet = Packet(PacketType.MESSAGE).apply {
-        subType = PacketType.ERROR
-        nsp = "/data"
-        setData(o("error" to 2))
-    }
-    clients.remove(u.id)?.send(packet)
+    clients.remove(u.id)?.sendEvent("error", o("error" to 2))
 }
 
 private fun Map<*, *>.attachments(json: com.fasterxml.jackson.databind.ObjectMapper): String? =
