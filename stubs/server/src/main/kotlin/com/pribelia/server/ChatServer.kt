@@ -18,6 +18,7 @@ import java.util.UUID
 internal const val OK = 0
 internal const val NOT_FOUND = 1
 internal const val FORBIDDEN = 2
+internal const val INVALID = 3
 internal const val RETRY = 13
 
 /** Code of the OTP answers: the phone belongs to a new account or to an existing one. */
@@ -170,6 +171,8 @@ class ChatServer(val appId: Int = 1, val appKey: String = "app-key") : AutoClose
     internal val appTokens = HashSet<String>()
     /** OTP logins waiting for their code: login key → (phone, code). */
     internal val otps = LinkedHashMap<String, Pair<String, String>>()
+    /** Password resets whose code was confirmed: set-password key → phone. */
+    internal val resets = HashMap<String, String>()
     internal val clients = HashMap<Long, SocketIOClient>()
     private val seq = HashMap<String, Long>()
     private var lastNano = 0L

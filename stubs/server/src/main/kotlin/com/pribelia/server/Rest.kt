@@ -72,13 +72,29 @@ private fun ChatServer.route(r: Req): Pair<Int, Any?> {
     val get = r.method == "GET"
     when {
         p == "/api/session.json" && !get -> return session(b)
-        p == "/api/users/login_by_otp.json" -> {
-            if (r.token !in appTokens) return 401 to o("message" to "invalid app token")
+        p == "/api/users/login_by_otp.json" || p == "/api/users/register_by_phone.json" || p == "/api/users/reset_password.json" -> {
+            val login = p.endsWith("login_by_otp.json")
+            if (login && r.token !in appTokens) return 401 to o("message" to "invalid app token")
             val phone = b.str("phone") ?: return 400 to o("message" to "phone missing")
+            if (p.endsWith("reset_password.json") && otpCode(phone) == OTP_NEW_USER) return 404 to o("message" to "no such user")
             if (otps.values.count { it.first == phone } >= 3) return 429 to o("message" to "too many codes requested")
-            val loginKey = newToken()
-            otps[loginKey] = phone to (100000..999999).random().toString()
-            return 200 to o("token" to loginKey)
+            val key = newToken()
+            otps[key] = phone to (100000..999999).random().toString()
+            return 200 to if (login) o("token" to key) else o("code" to otpCode(phone), "data" to o("token" to key))
+        }
+        p == "/api/users/confirm_reset_password.json" -> {
+            val (phone, code) = otps[r.headers.getFirst("TC-Reset-Key")] ?: return 401 to o("message" to "unknown reset")
+            if (b.str("otp") != code) return 400 to o("message" to "wrong code")
+            otps.values.removeIf { it.first == phone }
+            val key = newToken()
+            resets[key] = phone
+            return 200 to o("code" to OTP_OLD_USER, "data" to o("token" to key))
+        }
+        p == "/api/users/set_password.json" -> {
+            val phone = resets.remove(r.headers.getFirst("TC-Set-Password-Key"))
+            val u = users.values.firstOrNull { it.phone == phone } ?: return 401 to o("message" to "unknown reset")
+            u.password = b.str("password") ?: return 400 to o("message" to "password missing")
+            return 200 to o("token" to u.token, "user" to u.profile())
         }
         p == "/api/users/resend_login_by_otp.json" -> {
             val loginKey = r.headers.getFirst("TC-Login-Resend-Key")

@@ -53,7 +53,7 @@ internal fun ChatServer.socketServer(port: Int): SocketIOServer {
     for (event in EVENTS) ns.addEventListener(event, Map::class.java) { c, data, ack ->
         val reply = synchronized(lock) {
             val u = userByToken(c.handshakeData.getSingleUrlParam("session"))
-            if (u == null || clients[u.id] != c) fail(FORBIDDEN) else handle(u, event, data)
+            if (u == null || clients[u.id] != c) fail(FORBIDDEN) else runCatching { handle(u, event, data) }.getOrElse { fail(INVALID) }
         }
         if (ack.isAckRequested) ack.sendAckData(reply)
     }
