@@ -44,10 +44,7 @@ internal fun ChatServer.socketServer(port: Int): SocketIOServer {
     ns.addDisconnectListener { c ->
         synchronized(lock) {
             val u = userByToken(c.handshakeData.getSingleUrlParam("session")) ?: return@synchronized
-            if (clients.remove(u.id, c)) {
-                u.lastSeen = now()
-                partners(u).forEach { push(it, "user_status", o("user_status" to status(u))) }
-            }
+            if (clients.remove(u.id, c)) offline(u)
         }
     }
     for (event in EVENTS) ns.addEventListener(event, Map::class.java) { c, data, ack ->
@@ -79,14 +76,21 @@ private fun ChatServer.login(c: SocketIOClient) {
  * `error` event: client 1.x drops ERROR packets whose data is not a string.
  */
 internal fun ChatServer.kick(u: User) {
-    clients.remove(u.id)?.sendEvent("error", o("error" to 2))
+    val c = clients.remove(u.id) ?: return
+    c.sendEvent("error", o("error" to 2))
+    offline(u)
 }
 
-private fun Map<*, *>.attachments(json: com.fasterxml.jackson.databind.ObjectMapper): String? =
-    this["attachments"]?.let { it as? String ?: json.writeValueAsString(it) }
+/** Tells [u]'s partners that it went offline. */
+private fun ChatServer.offline(u: User) {
+    u.lastSeen = now()
+    partners(u).forEach { push(it, "user_status", o("user_status" to status(u))) }
+}
+
+/** The request's attachments as the JSON text messages carry. */
+private fun ChatServer.attachments(d: Map<*, *>): String? = d["attachments"]?.let { it as? String ?: json.writeValueAsString(it) }
 
 /** Does the work of one request of [u] and returns its ack. */
-@Suppress("UNCHECKED_CAST")
 private fun ChatServer.handle(u: User, event: String, d: Map<*, *>): Map<String, Any?> {
     val g = groups[d.long("group_id")]?.takeIf { u.id in it.members }
     when (event) {
@@ -94,7 +98,8 @@ private fun ChatServer.handle(u: User, event: String, d: Map<*, *>): Map<String,
         "unregister_profile_token" -> if (u.fcm == d.str("token")) u.fcm = null
         "list_group" -> {
             val size = d.int("size") ?: 50
-            val list = groups.values.filter { u.id in it.members && (it.messages.lastOrNull()?.id ?: 1) > (it.cleared[u.id] ?: 0) }
+            // A deleted conversation stays out of the list until a new message comes.
+            val list = groups.values.filter { u.id in it.members && it.cleared[u.id].let { c -> c == null || (it.messages.lastOrNull()?.id ?: 0) > c } }
                 .sortedByDescending { it.updatedAt }
             return ok("groups" to list.drop((d.int("index") ?: 0) * size).take(size).map { groupJson(it, u.id) })
         }
@@ -216,8 +221,8 @@ private fun ChatServer.inGroup(u: User, g: Group, event: String, d: Map<*, *>): 
         "create_message" -> {
             if (g.type == 3 && g.members.any { it != u.id && (u.id in users[it]!!.blocked || it in u.blocked) }) return fail(FORBIDDEN)
             // An encrypted message waits until the partner accepted the secret chat.
-            if (d["encrypted"] == true && g.secrets.size < 2) return fail(RETRY)
-            val n = post(g, u.id, d.int("type") ?: 0, d.str("message"), d.attachments(json))
+            if (d["encrypted"] == true && g.type == 1 && g.secrets.size < 2) return fail(RETRY)
+            val n = post(g, u.id, d.int("type") ?: 0, d.str("message"), attachments(d))
             n.extra = o(
                 "encrypted" to d["encrypted"], "sender_name" to (d.str("sender_name") ?: u.name),
                 "sender_avatar" to (d.str("sender_avatar") ?: u.avatar), "mention_all" to d["mention_all"],
