@@ -20,11 +20,11 @@ class DeleteContactTransaction(
         result.firstSafe()?.apply {
             // The row is kept and flagged rather than removed, so later queries still find the
             // contact.
-            deleted = true
-            partner = true
-            registered = false
+            isDeleted = true
+            isPartner = true
+            isRegistered = false
             realm.insertOrUpdate(this)
             dbManager.returnData(continuation, true)
-        }
+        } ?: dbManager.returnData(continuation, false)
     }
 }

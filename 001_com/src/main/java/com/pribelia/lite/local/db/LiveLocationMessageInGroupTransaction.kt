@@ -6,13 +6,13 @@ import io.realm.Realm
 import kotlinx.coroutines.CancellableContinuation
 
 class LiveLocationMessageInGroupTransaction(
-    private val groupId: String,
+    private val groupId: String?,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbMessageEntity>
+    private val continuation: CancellableContinuation<DbMessageEntity?>
 ) : Realm.Transaction {
     /**
-     * Returns only the first live location message of the group. With no match, the continuation
-     * is not resumed here.
+     * Returns only the first live location message of the group. With no match, the caller gets
+     * null.
      */
     override fun execute(realm: Realm) {
         realm.where(DbMessageEntity::class.java)
@@ -21,6 +21,6 @@ class LiveLocationMessageInGroupTransaction(
             .equalTo("messageType", 15)
             .firstSafe()?.apply {
                 dbManager.returnData(continuation, this)
-            }
+            } ?: dbManager.returnData(continuation, null)
     }
 }

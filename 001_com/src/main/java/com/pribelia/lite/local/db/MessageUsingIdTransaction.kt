@@ -6,19 +6,18 @@ import io.realm.Realm
 import kotlinx.coroutines.CancellableContinuation
 
 class MessageUsingIdTransaction(
-    private val messageId: String,
+    private val messageId: String?,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbMessageEntity>
+    private val continuation: CancellableContinuation<DbMessageEntity?>
 ) : Realm.Transaction {
     /**
-     * Nothing is written in this transaction. An unknown messageId leaves the continuation
-     * unresumed here.
+     * Nothing is written in this transaction. An unknown messageId resumes the caller with null.
      */
     override fun execute(realm: Realm) {
         realm.where(DbMessageEntity::class.java)
             .equalTo("messageId", messageId)
             .firstSafe()?.apply {
                 dbManager.returnData(continuation, this)
-            }
+            } ?: dbManager.returnData(continuation, null)
     }
 }

@@ -4,7 +4,7 @@ import com.pribelia.lite.entity.database.group.DbGroupEntity
 
 import java.util.Comparator
 
-internal class DbGroupLastMessageIdComparator<T : Comparable<T>> : Comparator<DbGroupEntity> {
+internal class DbGroupLastMessageIdComparator : Comparator<DbGroupEntity> {
     override fun compare(a: DbGroupEntity, b: DbGroupEntity): Int {
         // Arguments are swapped so groups with a larger last message id sort first.
         return compareValues(b.groupLastMessageId, a.groupLastMessageId)

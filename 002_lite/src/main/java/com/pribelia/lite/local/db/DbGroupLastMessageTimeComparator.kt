@@ -4,7 +4,7 @@ import com.pribelia.lite.entity.database.group.DbGroupEntity
 
 import java.util.Comparator
 
-internal class DbGroupLastMessageTimeComparator<T : Comparable<T>>(private val manager: DbManager) :
+internal class DbGroupLastMessageTimeComparator(private val manager: DbManager) :
     Comparator<DbGroupEntity> {
     override fun compare(a: DbGroupEntity, b: DbGroupEntity): Int {
         // Newest last message first; a group whose last message isn't found counts as time 0 and

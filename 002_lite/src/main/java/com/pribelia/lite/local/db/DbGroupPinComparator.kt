@@ -4,7 +4,7 @@ import com.pribelia.lite.entity.database.group.DbGroupEntity
 
 import java.util.Comparator
 
-internal class DbGroupPinComparator<T : Comparable<T>> : Comparator<DbGroupEntity> {
+internal class DbGroupPinComparator : Comparator<DbGroupEntity> {
     override fun compare(a: DbGroupEntity, b: DbGroupEntity): Int {
         // Arguments are swapped so groups with the higher isPin value, such as pinned over
         // unpinned, sort first.

@@ -8,14 +8,12 @@ import io.realm.Realm
 import kotlinx.coroutines.CancellableContinuation
 
 internal class GetGroupUsingIdTransaction(
-    private val groupId: String,
+    private val groupId: String?,
     private val manager: DbManager,
-    private val continuation: CancellableContinuation<DbGroupEntity>
+    private val continuation: CancellableContinuation<DbGroupEntity?>
 ) : Realm.Transaction {
     override fun execute(realm: Realm) {
-        // Resumes the caller with the first group whose id matches.
-        realm.where(DbGroupEntity::class.java).equalTo("groupId", groupId).firstSafe()?.let { dbGroup ->
-            manager.returnData(continuation, dbGroup)
-        }
+        // Resumes the caller with the first group whose id matches, or null.
+        manager.returnData(continuation, realm.where(DbGroupEntity::class.java).equalTo("groupId", groupId).firstSafe())
     }
 }

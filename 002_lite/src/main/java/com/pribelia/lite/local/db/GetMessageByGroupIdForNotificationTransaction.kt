@@ -9,7 +9,7 @@ import io.realm.Sort
 import kotlinx.coroutines.CancellableContinuation
 
 internal class GetMessageByGroupIdForNotificationTransaction(
-    private val groupId: String,
+    private val groupId: String?,
     private val manager: DbManager,
     private val continuation: CancellableContinuation<List<DbMessageEntity>>
 ) : Realm.Transaction {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 internal class InsertMessageAndUpdateGroupTransaction(
     private val dbMessageEntity: DbMessageEntity,
-    private val dbGroupId: String,
+    private val dbGroupId: String?,
     private val manager: DbManager,
     private val continuation: CancellableContinuation<Boolean>
 ) : Realm.Transaction {

@@ -1,7 +1,6 @@
 package com.pribelia.lite.local.db
 
 import com.pribelia.lite.entity.database.group.DbGroupEntity
-import com.pribelia.lite.util.FileUtils
 import com.pribelia.base.chat.android_utils.FileUtils as AndroidFileUtils
 
 import io.realm.Realm
@@ -27,9 +26,9 @@ internal class RemoveGroupAndMessageByGroupIdTransaction(
                     1 -> {
                         // The folder's contents are deleted first, then the folder itself.
                         AndroidFileUtils.deleteAllInDir(
-                            FileUtils.secretFolderPath + "/" + messageId
+                            manager.secretFolderPath + "/" + messageId
                         )
-                        AndroidFileUtils.delete(FileUtils.secretFolderPath + "/" + messageId)
+                        AndroidFileUtils.delete(manager.secretFolderPath + "/" + messageId)
                     }
 
                     else -> {

@@ -9,7 +9,7 @@ import io.realm.Realm
 import kotlinx.coroutines.CancellableContinuation
 
 internal class RemoveMessageTransaction(
-    private val messageId: String,
+    private val messageId: String?,
     private val manager: DbManager,
     private val continuation: CancellableContinuation<Boolean>
 ) : Realm.Transaction {

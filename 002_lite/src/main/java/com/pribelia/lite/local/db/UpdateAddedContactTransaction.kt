@@ -16,11 +16,11 @@ internal class UpdateAddedContactTransaction(
             .isNotNull("contactPhone")
             .firstSafe()
         // Only the first contact whose phone equals userName is marked registered; if none
-        // matches, the continuation is not resumed here.
+        // matches, the caller gets false.
         dbContactEntity?.apply {
-            this.registered = true
+            this.isRegistered = true
             realm.insertOrUpdate(this)
             dbManager.returnData(continuation, true)
-        }
+        } ?: dbManager.returnData(continuation, false)
     }
 }

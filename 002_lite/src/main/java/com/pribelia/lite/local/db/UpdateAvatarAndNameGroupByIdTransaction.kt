@@ -10,7 +10,7 @@ internal class UpdateAvatarAndNameGroupByIdTransaction(
     private val avatar: String?,
     private val name: String?,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbGroupEntity>
+    private val continuation: CancellableContinuation<DbGroupEntity?>
 ) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val dbGroupEntity = realm.where(DbGroupEntity::class.java)
@@ -29,6 +29,6 @@ internal class UpdateAvatarAndNameGroupByIdTransaction(
             // copyFromRealm returns a detached copy, which stays usable after the transaction
             // closes.
             dbManager.returnData(continuation, this.realm.copyFromRealm(this))
-        }
+        } ?: dbManager.returnData(continuation, null)
     }
 }

@@ -8,7 +8,7 @@ internal class UpdateBackgroundGroupTransaction(
     private val groupId: Long?,
     private val background: String?,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbGroupEntity>
+    private val continuation: CancellableContinuation<DbGroupEntity?>
 ) : Realm.Transaction {
     override fun execute(realm: Realm) {
         // groupId is compared as text, so a null id is queried as the string "null".
@@ -20,6 +20,6 @@ internal class UpdateBackgroundGroupTransaction(
                 this.groupBackground = background
                 realm.insertOrUpdate(this)
                 dbManager.returnData(continuation, this)
-            }
+            } ?: dbManager.returnData(continuation, null)
     }
 }

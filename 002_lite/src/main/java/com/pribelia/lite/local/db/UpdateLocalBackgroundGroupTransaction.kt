@@ -9,7 +9,7 @@ internal class UpdateLocalBackgroundGroupTransaction(
     private val groupId: Long?,
     private val localBackground: String?,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbGroupEntity>
+    private val continuation: CancellableContinuation<DbGroupEntity?>
 ) : Realm.Transaction {
     override fun execute(realm: Realm) {
 
@@ -22,8 +22,8 @@ internal class UpdateLocalBackgroundGroupTransaction(
                 realm.insertOrUpdate(this)
                 dbManager.returnData(continuation, this)
                 // This is logged after the continuation resumes. If no group matches, neither step
-                // runs.
+                // runs and the caller gets null.
                 Logger.d("end update local background ==" + localBackground)
-            }
+            } ?: dbManager.returnData(continuation, null)
     }
 }

@@ -9,7 +9,7 @@ internal class UpdateMuteGroupByIdTransaction(
     private val groupId: Long?,
     private val isMute: Boolean,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbGroupEntity>
+    private val continuation: CancellableContinuation<DbGroupEntity?>
 ) : Realm.Transaction {
     override fun execute(realm: Realm) {
         // groupId is matched as text, so a null id searches for the string "null".
@@ -17,11 +17,10 @@ internal class UpdateMuteGroupByIdTransaction(
             .equalTo("groupId", groupId.toString())
             .firstSafe()
         dbGroupEntity?.apply {
-            this.mute = isMute
+            this.isMute = this@UpdateMuteGroupByIdTransaction.isMute
             realm.insertOrUpdate(this)
-            // This resumes only when a group was found.
             dbManager.returnData(continuation, this)
-        }
+        } ?: dbManager.returnData(continuation, null)
 
     }
 }

@@ -16,11 +16,11 @@ internal class UpdateNameForContactTransaction(
             .equalTo("contactId", userId)
             .firstSafe()
         user?.apply {
-            // A null newName clears localName. If no contact has this userId, the continuation is
-            // not resumed.
+            // A null newName clears localName. If no contact has this userId, the caller gets
+            // false.
             this.localName = newName
             realm.insertOrUpdate(this)
             dbManager.returnData(continuation, true)
-        }
+        } ?: dbManager.returnData(continuation, false)
     }
 }

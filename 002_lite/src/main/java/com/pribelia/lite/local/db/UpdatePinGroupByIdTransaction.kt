@@ -18,7 +18,7 @@ internal class UpdatePinGroupByIdTransaction(
         // Only the first matching group gets the new pin state. A null groupId is queried as the
         // string "null".
         dbGroupEntity?.apply {
-            this.pin = isPin
+            this.isPin = this@UpdatePinGroupByIdTransaction.isPin
             realm.insertOrUpdate(this)
         }
         // Resumes with true even when no group matched
