@@ -1692,7 +1692,6 @@ class DbManager {
     /** The time of the group's last message, 0 when it is not stored. */
     private fun getGroupSortTime(group: DbGroupEntity) = getMessageById(group.groupLastMessageId)?.messageCreatedAt ?: 0L
 
-
     /**
      * Collects the groups into listGroup, newest first by getGroupSortTime. It can cut the list to
      * one page of 50. For example, index 2 starts at 100: with 120 groups it keeps rows 100 to
