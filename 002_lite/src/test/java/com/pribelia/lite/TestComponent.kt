@@ -1,0 +1,28 @@
+package com.pribelia.lite
+
+import android.content.Context
+import com.pribelia.lite.hilt.data.DataModule
+import com.pribelia.lite.hilt.network.NetworkModule
+import com.pribelia.lite.hilt.security.EncryptedDataStoreModule
+import com.pribelia.lite.hilt.service.ServiceModule
+import com.pribelia.lite.local.db.DbManager
+import com.pribelia.lite.local.prefs.PreferencesHelperImpl
+import dagger.BindsInstance
+import dagger.Component
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Singleton
+
+/**
+ * The graph a Hilt app would generate from the library's modules, with the application Context.
+ */
+@Singleton
+@Component(modules = [DataModule::class, NetworkModule::class, EncryptedDataStoreModule::class, ServiceModule::class])
+interface TestComponent {
+    fun preferencesHelperImpl(): PreferencesHelperImpl
+    fun dbManager(): DbManager
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance @ApplicationContext context: Context): TestComponent
+    }
+}
