@@ -13,6 +13,8 @@ import com.pribelia.lite.R
 import com.pribelia.lite.entity.ui.user.NeUser
 import com.pribelia.lite.hilt.executor.PostExecutionThread
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
+import com.pribelia.lite.network.model.request.AppUpdateRequest
+import com.pribelia.lite.network.model.request.ReferralCodeRequest
 import com.pribelia.lite.network.model.response.AppUpdateResponse
 import com.pribelia.lite.network.model.response.CampaignResponse
 import com.pribelia.lite.network.model.response.GetProfileResponse
@@ -79,7 +81,7 @@ class AuthRepository @Inject constructor(
      * they run on the io dispatcher.
      */
     suspend fun login(phoneNumber: String): Flow<ApiResponse<LoginResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.login(phoneNumber) }
+        val response = makeNormalApiCall { loginResponse(phoneNumber) }
         when (response) {
             is ApiResponseSuccess -> {
                 var user = preferencesHelperImpl.user
@@ -110,7 +112,7 @@ class AuthRepository @Inject constructor(
 
 
     suspend fun getAppToken(): Flow<String> = flow {
-        val response = makeNormalApiCall { restAuthService.getAppToken() }
+        val response = makeNormalApiCall { getAppTokenResponse() }
         if (response is ApiResponseSuccess) {
             Logger.d("Acme: session token received")
             preferencesHelperImpl.registerToken = response.data?.token
@@ -121,7 +123,7 @@ class AuthRepository @Inject constructor(
     }.flowOn(postExecutionThread.io)
 
     suspend fun reSendOtp(): Flow<ApiResponse<RegisterResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.reSendOtp() }
+        val response = makeNormalApiCall { reSendOtpResponse() }
         // Only the OLD_USER status stores the returned login token. Other statuses leave the
         // preferences untouched.
         if (response is ApiResponseSuccess && response.data?.code == OtpStatusCode.OLD_USER.value) {
@@ -137,7 +139,7 @@ class AuthRepository @Inject constructor(
 
 
     suspend fun confirmRegisterOTP(otp: String): Flow<ApiResponse<RegisterResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.confirmRegisterOTP(otp) }
+        val response = makeNormalApiCall { confirmRegisterOtpResponse(otp) }
         // Only failures are recorded for this call.
         if (response is ApiResponseError) {
             FirebaseCrashlytics.getInstance().setCustomKey("confirmRegisterOTP:Fail:",response.toString())
@@ -170,7 +172,7 @@ class AuthRepository @Inject constructor(
         userId: String,
         token: String
     ): Flow<ApiResponse<GetProfileResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.getRegisteredUser(userId, token) }
+        val response = makeNormalApiCall { restAuthService.getRegisterUser(userId, token) }
         emit(response)
     }.flowOn(postExecutionThread.io)
 
@@ -179,7 +181,7 @@ class AuthRepository @Inject constructor(
         email: String? = null,
         avatar: String?
     ): Flow<ApiResponse<String>> = flow {
-        val response = makeNormalApiCall { restAuthService.updateProfile(name, email, avatar) }
+        val response = makeNormalApiCall { updateProfileResponse(name, email, avatar) }
         emit(response)
     }.flowOn(postExecutionThread.io)
 
@@ -189,13 +191,13 @@ class AuthRepository @Inject constructor(
     }.flowOn(postExecutionThread.io)
 
     suspend fun checkReferralCode(): Flow<ApiResponse<ReferralCodeResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.checkReferralCode() }
+        val response = makeNormalApiCall { restAuthService.checkApplyRefCode() }
         emit(response)
     }.flowOn(postExecutionThread.io)
 
     suspend fun applyReferralCode(ref_code: String): Flow<ApiResponse<ReferralCodeResponse>> =
         flow {
-            val response = makeNormalApiCall { restAuthService.applyReferralCode(ref_code) }
+            val response = makeNormalApiCall { restAuthService.applyRefCode(ReferralCodeRequest(ref_code)) }
             emit(response)
         }.flowOn(postExecutionThread.io)
 
@@ -205,17 +207,17 @@ class AuthRepository @Inject constructor(
     }.flowOn(postExecutionThread.io)
 
     suspend fun checkAppUpdate(): Flow<ApiResponse<AppUpdateResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.checkAppUpdate() }
+        val response = makeNormalApiCall { restAuthService.checkAppUpdate(AppUpdateRequest())!! }
         emit(response)
     }.flowOn(postExecutionThread.io)
 
     suspend fun getCountryList(): Flow<ApiResponse<ListCountryResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.getCountryList() }
+        val response = makeNormalApiCall { restAuthService.getListCountry()!! }
         emit(response)
     }.flowOn(postExecutionThread.io)
 
     suspend fun loginWithPassword(userName: String, password: String): Flow<ApiResponse<RegisterResponse.DataLogin>> = flow {
-        val response = makeNormalApiCall { restAuthService.loginWithPassword(userName, password) }
+        val response = makeNormalApiCall { loginWithPasswordResponse(userName, password) }
         if (response is ApiResponseError) {
             FirebaseCrashlytics.getInstance().setCustomKey("loginWithPassword:Fail:",response.toString())
         }
@@ -223,7 +225,7 @@ class AuthRepository @Inject constructor(
     }.flowOn(postExecutionThread.io)
 
     suspend fun getCurrentUser(token: String): Flow<ApiResponse<GetProfileResponse>> = flow {
-        val response = makeNormalApiCall { restAuthService.getCurrentUser(token) }
+        val response = makeNormalApiCall { getCurrentUserResponse(token) }
         emit(response)
     }.flowOn(postExecutionThread.io)
 }

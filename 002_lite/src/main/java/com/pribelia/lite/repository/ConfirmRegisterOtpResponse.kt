@@ -7,7 +7,7 @@ import com.pribelia.lite.network.model.request.ConfirmRegisterRequest
  */
 internal suspend fun AuthRepository.confirmRegisterOtpResponse(otp: String) =
     restAuthService.confirmRegister(
-        preferencesHelperImpl.getRegisterToken().orEmpty(), ConfirmRegisterRequest(
+        preferencesHelperImpl.registerToken.orEmpty(), ConfirmRegisterRequest(
             otp
         )
     )

@@ -5,5 +5,5 @@ package com.pribelia.lite.repository
  */
 internal suspend fun AuthRepository.reSendOtpResponse() =
     restAuthService.resendOtp(
-        preferencesHelperImpl.getRegisterToken().orEmpty()
+        preferencesHelperImpl.registerToken.orEmpty()
     )

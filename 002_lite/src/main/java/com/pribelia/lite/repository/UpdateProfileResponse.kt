@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 internal suspend fun AuthRepository.updateProfileResponse(name: String?, email: String?, avatar: String?) =
     restAuthService.updateProfile(
-        getUser()?.id.toString(), JSONObject().apply {
+        user?.id.toString(), JSONObject().apply {
             // Only non-null arguments are written, so calling with all three null sends the empty
             // object {}.
             name?.let { put("full_name", it) }

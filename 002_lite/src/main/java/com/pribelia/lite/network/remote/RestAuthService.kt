@@ -214,7 +214,7 @@ interface RestAuthService {
         body: LoginPasswordRequest
     ): Response<RegisterResponse.DataLogin>
 
-    @GET("api/users/current ")
+    @GET("api/users/current")
     suspend fun getCurrentUserBySession(
         @Header("TC-Token")
         token: String
