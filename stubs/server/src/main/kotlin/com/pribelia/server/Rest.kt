@@ -121,7 +121,7 @@ private fun ChatServer.route(r: Req): Pair<Int, Any?> {
         p == "/api/v1/list_country_code" -> return 200 to o("countries" to COUNTRIES.map { o("name" to it[0], "nameCode" to it[1], "phoneCode" to it[2]) })
         p == "/api/v1/check-update" -> {
             val v = b.str("version")
-            return 200 to o("latest_version" to LATEST_VERSION, "min_version" to MIN_VERSION, "has_update" to older(v, LATEST_VERSION), "force_update" to older(v, MIN_VERSION))
+            return 200 to o("version" to LATEST_VERSION, "min_version" to MIN_VERSION, "has_update" to older(v, LATEST_VERSION), "force_update" to older(v, MIN_VERSION))
         }
         p == "/upload" -> return upload(r)
         p.startsWith("/cdn/") -> {
