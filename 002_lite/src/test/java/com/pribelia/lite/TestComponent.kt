@@ -7,6 +7,7 @@ import com.pribelia.lite.hilt.security.EncryptedDataStoreModule
 import com.pribelia.lite.hilt.service.ServiceModule
 import com.pribelia.lite.local.db.DbManager
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
+import com.pribelia.lite.socket.IOSocket
 import dagger.BindsInstance
 import dagger.Component
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -20,6 +21,7 @@ import javax.inject.Singleton
 interface TestComponent {
     fun preferencesHelperImpl(): PreferencesHelperImpl
     fun dbManager(): DbManager
+    fun ioSocket(): IOSocket
 
     @Component.Factory
     interface Factory {

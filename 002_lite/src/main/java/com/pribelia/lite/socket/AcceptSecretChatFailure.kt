@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 internal class AcceptSecretChatFailure(
     private val continuation: CancellableContinuation<ResultData<Group>>
-) : ((error: String) -> Unit) {
+) : ((String) -> Unit) {
     override fun invoke(error: String) {
         // The error is returned as a Failed value, so the awaiting caller never gets an exception.
         continuation.resumeWith(Result.success(ResultData.Failed(message = error)))

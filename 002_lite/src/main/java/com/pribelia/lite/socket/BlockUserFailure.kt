@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 internal class BlockUserFailure(
     private val continuation: CancellableContinuation<ResultData<Boolean>>
-) : ((error: String) -> Unit) {
+) : ((String) -> Unit) {
     override fun invoke(error: String) {
         // Resuming the same continuation a second time throws, so invoke this only once.
         continuation.resumeWith(Result.success(ResultData.Failed(message = error)))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 internal class CheckGroupFailure(
     private val continuation: CancellableContinuation<ResultData<Group>>
-) : ((error: String) -> Unit) {
+) : ((String) -> Unit) {
     override fun invoke(error: String) {
         Logger.e("checkGroup:Return==" + error)
         // The error text is logged above and also kept as the Failed message for the caller.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 internal class CreateDeepLinkFailure(
     private val continuation: CancellableContinuation<ResultData<String>>
-) : ((error: String) -> Unit) {
+) : ((String) -> Unit) {
     override fun invoke(error: String) {
         // The server's error text becomes the Failed message; no exception reaches the caller.
         continuation.resumeWith(Result.success(ResultData.Failed(message = error)))

@@ -11,7 +11,7 @@ internal class CreateGroupResponseHandler(
     private val createGroupRequest: CreateGroupRequest,
     private val socket: IOSocket,
     private val continuation: CancellableContinuation<ResultData<Group>>,
-) : ((response: JSONObject) -> Unit) {
+) : ((JSONObject) -> Unit) {
     override fun invoke(response: JSONObject) {
         Logger.e("Socket:createGroup = $response createGroupRequest=${createGroupRequest}")
         // The "group" key is read only on success; getJSONObject throws if it is absent.

@@ -50,7 +50,7 @@ class IOSocketLite(
     private val onConnectError = Emitter.Listener { args ->
         if (args.isEmpty().not()) {
             if (isShowLog) Logger.e("${javaClass.simpleName} == ${args[0]}")
-            val codeError = (args[0] as? JSONObject)?.getInt("error")
+            val codeError = (args[0] as? JSONObject)?.takeIf { it.has("error") }?.getInt("error")
             if (isShowLog) Logger.e("${javaClass.simpleName} == Error connecting...$codeError")
             if (isShowLog) {
                 when (codeError) {
@@ -135,9 +135,9 @@ class IOSocketLite(
         // With no stored user, the registration is sent with id 0.
         val idProfile = preferencesHelperImpl.user?.id ?: 0L
         val objFcmRegister = RegisterFcmRequest(
-            idUser = idProfile,
-            token = token ?: preferencesHelperImpl.fcmToken,
-            deviceID = DeviceUtils.getAndroidID()
+            userId = idProfile,
+            tokenId = token ?: preferencesHelperImpl.fcmToken,
+            deviceId = DeviceUtils.getAndroidID()
         )
         emitSend(
             event = "register_profile_token",

@@ -4,5 +4,5 @@ import com.pribelia.lite.entity.socket.UserStatus
 
 internal suspend fun postUserStatusEvent(socket: IOSocket, status: UserStatus) {
     // Suspends until postEvent returns, so callers must run inside a coroutine.
-    socket.flowUserStatus.postEvent(status)
+    socket.flowUserStatus.postEvent(listOf(status))
 }

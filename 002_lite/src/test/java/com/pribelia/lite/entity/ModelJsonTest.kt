@@ -79,7 +79,7 @@ class ModelJsonTest {
             create.keys().asSequence().toSet())
         assertEquals(8L, create.getJSONArray("occupants_uins").getLong(1))
 
-        val fcm = JSONObject(serializer.asJson(RegisterFcmRequest(idUser = 7, token = "t", deviceID = "d"), RegisterFcmRequest::class.java)!!)
+        val fcm = JSONObject(serializer.asJson(RegisterFcmRequest(userId = 7, tokenId = "t", deviceId = "d"), RegisterFcmRequest::class.java)!!)
         assertEquals("7|t|d", "${fcm.getLong("uin")}|${fcm.getString("token")}|${fcm.getString("device_id")}")
 
         // The second spelling of the sender id is not written as a second key.

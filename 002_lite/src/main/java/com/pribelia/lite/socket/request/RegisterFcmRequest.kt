@@ -7,7 +7,4 @@ data class RegisterFcmRequest(
     @Json(name = "uin") val userId: Long,
     @Json(name = "token") val tokenId: String?,
     @Json(name = "device_id") val deviceId: String?,
-) {
-    /** The same request under the names the light socket client uses. */
-    constructor(token: String?, idUser: Long, deviceID: String?) : this(userId = idUser, tokenId = token, deviceId = deviceID)
-}
+)
