@@ -45,7 +45,9 @@ class User internal constructor(val id: Long, var name: String, val phone: Strin
         internal set
     internal var email: String? = null
     internal var avatar: String? = null
-    internal var fcm: String? = null
+    /** The push token the user's device registered over the socket; null when none. */
+    var fcm: String? = null
+        internal set
     internal var lastSeen = 0L
     internal var appliedRef: String? = null
     internal var stickers = listOf<Int>()

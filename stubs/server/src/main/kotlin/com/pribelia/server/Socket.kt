@@ -207,8 +207,8 @@ private fun ChatServer.inGroup(u: User, g: Group, event: String, d: Map<*, *>): 
             broadcast(g, u.id, "update_group", g.update(key to uins))
         }
         "move_group" -> {
-            // Moves members [uins] from this group into the group [to_group_id].
-            val to = groups[d.long("to_group_id")]?.takeIf { it.canManage(u.id) } ?: return fail(NOT_FOUND)
+            // Moves members [uins] from this group into the group [target_group_id].
+            val to = groups[d.long("target_group_id")]?.takeIf { it.canManage(u.id) } ?: return fail(NOT_FOUND)
             if (!g.canManage(u.id)) return fail(FORBIDDEN)
             val uins = d.longs("uins").filter { it in g.members && it != g.owner }
             g.members -= uins.toSet()
@@ -398,7 +398,7 @@ private fun ChatServer.groupCall(u: User, event: String, d: Map<*, *>): Map<Stri
             gc.joined += u.id
             gc.active += u.id
             broadcast(g, u.id, "join_groupcall", gc.json())
-            return ok() + gc.json()
+            return ok("groupcall" to gc.json())
         }
         "leave_groupcall" -> {
             gc.active -= u.id
