@@ -3,6 +3,7 @@ package com.pribelia.lite.socket
 import android.app.Application
 import android.content.Context
 import com.pribelia.base.chat.coroutine.NetAloEvent
+import com.pribelia.base.chat.network.ResultData
 import com.pribelia.lite.DaggerTestComponent
 import com.pribelia.lite.config.EndPoint
 import com.pribelia.lite.define.SocketState
@@ -57,6 +58,9 @@ abstract class SocketTestBase {
     }
 
     protected fun IOSocket.await(state: SocketState) = within { flowState.first { it == state } }
+
+    /** The data of a successful result. */
+    protected fun <T> ResultData<T>?.data(): T = (this as ResultData.Success<T>).data
 
     /** Runs [block], failing after ten seconds. */
     protected fun <T> within(block: suspend () -> T): T = runBlocking { withTimeout(10_000) { block() } }
