@@ -1426,8 +1426,9 @@ class IOSocket @Inject constructor(
         emitSend(EVENT_JOIN_LINK, jsonSerializer.asJson(joinGroupWithLinkRequest,
             JoinGroupWithLinkRequest::class.java), { dataResponse ->
             if (resultSuccess(dataResponse)) {
-                // A successful response lacking "group" throws from getJSONObject and reaches
-                // neither resume. A group that deserializes to null resumes with Failed.
+                // A successful response lacking "group" throws from getJSONObject, which
+                // onMessageReceived turns into the error callback. A group that deserializes to
+                // null resumes with Failed.
                 jsonSerializer.asObject(dataResponse.getJSONObject("group").toString(),
                     Group::class.java)?.let {
                     cancellableContinuation.resume(ResultData.Success(it))
