@@ -8,6 +8,7 @@ import com.pribelia.lite.hilt.service.ServiceModule
 import com.pribelia.lite.local.db.DbManager
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
 import com.pribelia.lite.repository.AuthRepository
+import com.pribelia.lite.socket.IOSocket
 import dagger.BindsInstance
 import dagger.Component
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -22,6 +23,7 @@ interface TestComponent {
     fun preferencesHelperImpl(): PreferencesHelperImpl
     fun dbManager(): DbManager
     fun authRepository(): AuthRepository
+    fun ioSocket(): IOSocket
 
     @Component.Factory
     interface Factory {
