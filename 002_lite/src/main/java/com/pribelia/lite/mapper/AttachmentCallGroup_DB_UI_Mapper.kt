@@ -29,6 +29,7 @@ class AttachmentCallGroup_DB_UI_Mapper @Inject constructor(
             it.publicKey = entity.publicKey
             it.invitedUins = entity.invitedUins
             it.joinedUins = entity.joinedUins
+            it.activeUins = entity.activeUins
         }
     }
 

@@ -5,6 +5,7 @@ import com.pribelia.base.chat.mapper.EntityMapper
 import com.pribelia.base.chat.util.ConvertUtil
 import com.pribelia.lite.entity.database.attachment.CallAttachment
 import com.pribelia.lite.entity.database.attachment.CallGroupAttachment
+import com.pribelia.lite.entity.database.attachment.NeLiveLocation
 import com.pribelia.lite.entity.database.message.DbMessageAttachmentEntity
 import com.pribelia.lite.entity.socket.Message
 import com.pribelia.lite.entity.socket.MessageAttachment
@@ -51,7 +52,7 @@ class AttachmentReplyForward_SK_DB_Mapper @Inject constructor(
         entity.callGroup = attachment?.callGroup?.let {
             val callGroupDB =
                 attachmentCallGroupSkDbMapper.mapCallGroupToCallGroupDB(id,
-                    entityDomain = it)
+                    call = it)
             callGroupDB
         }
         entity.audio = attachment?.audio?.let {
@@ -73,7 +74,7 @@ class AttachmentReplyForward_SK_DB_Mapper @Inject constructor(
 
         entity.liveLocation = attachment?.liveLocationMessage?.let {
             // Unlike the other child mappers, live location also takes the message's group id.
-            val liveLoc = attachmentlivelocationSkDbMapper.mapNeLocationToDbLocation(id,entityDomain = it, groupId = domain.groupId)
+            val liveLoc = attachmentlivelocationSkDbMapper.mapNeLocationToDbLocation(id,neLiveLocation = it, groupId = domain.groupId)
             liveLoc
         }
         // Both are always cleared, even for types 8 and 9, which parse a nested Message into the
@@ -129,8 +130,13 @@ class AttachmentReplyForward_SK_DB_Mapper @Inject constructor(
                 return attachmentSticker
             }
 
-            2, 14, 15 -> {
+            2, 14 -> {
                 return jsonSerializer.asObject(attachment, MessageAttachment::class.java)
+            }
+
+            // The JSON is the live location itself, wrapped into an attachment.
+            15 -> return jsonSerializer.asObject(attachment, NeLiveLocation::class.java)?.let {
+                MessageAttachment(liveLocationMessage = it)
             }
 
             // For this type the JSON is the call payload itself, wrapped into an attachment. A

@@ -26,7 +26,7 @@ class Contact_DB_UI_Mapper @Inject constructor(private val dbManager: DbManager)
             this.contactId = domain.id
             this.contactPhone = domain.phone
             this.contactEmail = domain.email
-            this.contactProfileUrl = domain.email
+            this.contactProfileUrl = domain.avatar
             this.localName = domain.getDisplayName
             this.registerName = domain.username
             // Every contact mapped back from the UI is marked as a partner with status true,

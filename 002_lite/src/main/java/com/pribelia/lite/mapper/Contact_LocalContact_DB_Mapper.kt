@@ -15,7 +15,7 @@ class Contact_LocalContact_DB_Mapper @Inject constructor(private val dbManager: 
      */
     fun mergedLocalContactWithDbContact(_localContacts: List<LocalContactInfo>) : List<DbContactEntity> {
         val listLocalContacts = arrayListOf<DbContactEntity>()
-        val allContacts = dbManager.allLocalContacts
+        val allContacts = dbManager.getAllLocalContacts()
         // Deleted rows with a null phone are excluded, so they cannot drop a device contact that
         // also has no phone.
         val deletedContacts = allContacts.filter { it.isDeleted == true && it.contactPhone.isNotNull() }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 class CurrentGroupCall_SK_DB_Mapper @Inject constructor() : EntityMapper<DbCurrentGroupCall, CallGroupAttachment> {
     /**
      * A field-for-field copy, except that the entity's type becomes mediaType and
-     * invitedIds/joinedIds become the Uins lists.
+     * invitedIds/joinedIds/activeIds become the Uins lists.
      */
     override fun mapFromEntity(entity: DbCurrentGroupCall) = CallGroupAttachment().apply {
         groupCallId = entity.groupCallId
@@ -25,6 +25,7 @@ class CurrentGroupCall_SK_DB_Mapper @Inject constructor() : EntityMapper<DbCurre
         publicKey = entity.publicKey
         invitedUins = entity.invitedIds
         joinedUins = entity.joinedIds
+        activeUins = entity.activeIds
     }
 
     override fun mapToEntity(domain: CallGroupAttachment) = DbCurrentGroupCall().apply {

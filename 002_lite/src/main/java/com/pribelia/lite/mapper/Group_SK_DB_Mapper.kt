@@ -30,8 +30,8 @@ class Group_SK_DB_Mapper @Inject constructor(
         result.groupLastMessageId = domain.lastMessageId
         result.groupDescription = domain.description
         result.groupBackground = domain.background
-        result.mute = domain.mutedUins?.contains(userID) ?: false
-        result.pin = domain.pinnedUins?.contains(userID) ?: false
+        result.isMute = domain.mutedUins?.contains(userID) ?: false
+        result.isPin = domain.pinnedUins?.contains(userID) ?: false
         result.unreadMessageCount = domain.unreadMessage
 
         domain.administratorUins?.let { result.groupAdministrators.addAll(it) }
@@ -53,7 +53,7 @@ class Group_SK_DB_Mapper @Inject constructor(
 
         // The group id must be set on the member mapper before the received and seen lists are
         // mapped through it.
-        miniMemberSkDbMapper.setGroupId(result.groupId.toString())
+        miniMemberSkDbMapper.groupId = result.groupId.toString()
         domain.receivedList?.let {
             result.groupReceives.addAll(miniMemberSkDbMapper.mapFromDomainList(it))
         }
@@ -65,7 +65,7 @@ class Group_SK_DB_Mapper @Inject constructor(
         // with ", ", for example "A, B". A null lookup falls back to the unknown-user string.
         val listContact: List<DbContactEntity>? =
             dbManager.getPartnerInfoByIds(result.groupMember.toTypedArray())
-        val names: String? = listContact?.joinToString { it.getName }
+        val names: String? = listContact?.joinToString { it.getName.orEmpty() }
 
         result.getPartnersName = names ?: StringUtils.getString(R.string.unknown_user)
 

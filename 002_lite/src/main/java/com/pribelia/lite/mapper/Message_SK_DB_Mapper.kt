@@ -43,7 +43,7 @@ class Message_SK_DB_Mapper @Inject constructor(
         // This is kept in a field so mapMessage can read it. It stays set on this instance until
         // the next call.
         this.isChatScreen = isChatScreen
-        val listPartners = dbManager.allUser
+        val listPartners = dbManager.getAllUser()
         val messageList: MutableList<DbMessageEntity> = ArrayList<DbMessageEntity>()
         // The whole batch is treated as one group, so the receipts of the first message's group
         // apply to every message. An empty list returns an empty list.
@@ -196,7 +196,7 @@ class Message_SK_DB_Mapper @Inject constructor(
             val l = createdAt.toLongOrNull()
             if (l == 0L) TimerSupport.nowNano() else l ?: 0L
         }
-        entity.mentionAll = domain.isMentionAll
+        entity.isMentionAll = domain.isMentionAll
         // Type 5 always replaces the content with the group name, overriding any decrypted or
         // stored text.
         when (domain.type) {
@@ -208,7 +208,7 @@ class Message_SK_DB_Mapper @Inject constructor(
     }
 
     private fun isActiveGroup(groupId: String?): Boolean {
-        return ChatSecretUtils.getActiveSecretGroupId() == groupId
+        return ChatSecretUtils.activeSecretGroupId == groupId
     }
 
     private fun isOwner(senderUin: String?): Boolean {
@@ -334,7 +334,7 @@ class Message_SK_DB_Mapper @Inject constructor(
             val l = createdAt.toLongOrNull()
             if (l == 0L) TimerSupport.nowNano() else l ?: 0L
         }
-        entity.mentionAll = domain.isMentionAll
+        entity.isMentionAll = domain.isMentionAll
         when (domain.type) {
             5 -> {
                 entity.messageContent = domain.groupName
@@ -366,7 +366,7 @@ class Message_SK_DB_Mapper @Inject constructor(
                             parseMedia(
                                 message,
                                 it.url,
-                                it.toString()
+                                jsonSerializer.asJson(NeAttachments(images = listOf(it)), NeAttachments::class.java)
                             )
                         )
                     }
@@ -376,7 +376,7 @@ class Message_SK_DB_Mapper @Inject constructor(
                     attachments.video?.let {
                         listMediaEntity.add(
                             parseMedia(
-                                message, it.url, it.toString()
+                                message, it.url, jsonSerializer.asJson(NeAttachments(video = it), NeAttachments::class.java)
                             )
                         )
                     }

@@ -165,7 +165,7 @@ class ReplyForward_SK_DB_Mapper @Inject constructor(
      * a null active id.
      */
     private fun String?.isActiveGroup(): Boolean {
-        return ChatSecretUtils.getActiveSecretGroupId() == this
+        return ChatSecretUtils.activeSecretGroupId == this
     }
 
     /**

@@ -9,10 +9,10 @@ class User_SK_DB_Mapper @Inject constructor(private val dbManager: DbManager) {
 
     var groupId: Long = 0
     fun mapSKToDBList(domain: List<PartnerInfo>): List<DbContactEntity> {
-        // Null ids are sent as 0 so the vararg query gets no nulls.
+        // Null ids are sent as 0 so the query gets no nulls.
         val listIds = domain.map { it.id ?: 0 }
         val listContact =
-            dbManager.getPartnerInfoByIds(*listIds.toTypedArray())
+            dbManager.getPartnerInfoByIds(listIds.toTypedArray())
         val listDbContact = mutableListOf<DbContactEntity>()
         domain.forEach { partnerInfo ->
             listDbContact.add(DbContactEntity().apply {

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class User_SK_DB_Status_Mapper @Inject constructor(
     private val dbManager: DbManager
-) : EntityMapper<DbContactEntity, UserStatus> {
+) : EntityMapper<DbContactEntity?, UserStatus> {
 
     override fun mapFromEntity(entity: DbContactEntity?): UserStatus {
         return UserStatus().apply {
@@ -35,7 +35,7 @@ class User_SK_DB_Status_Mapper @Inject constructor(
     fun mapListUserStatus(domain: List<UserStatus>): List<DbContactEntity> {
         val listDbContactEntity = mutableListOf<DbContactEntity>()
         val listIds = domain.map {  it.uin?.toLongOrNull() }
-        val listPartners = dbManager.getPartnerInfoByIds(*listIds.toTypedArray())
+        val listPartners = dbManager.getPartnerInfoByIds(listIds.toTypedArray())
         // Unstored users are dropped. A repeated uin adds the same object twice, and it holds the
         // later status.
         domain.forEach { userStatus ->
