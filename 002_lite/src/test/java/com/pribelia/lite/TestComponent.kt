@@ -1,12 +1,21 @@
 package com.pribelia.lite
 
 import android.content.Context
+import com.pribelia.base.chat.json.JsonSerializer
 import com.pribelia.lite.hilt.data.DataModule
 import com.pribelia.lite.hilt.network.NetworkModule
 import com.pribelia.lite.hilt.security.EncryptedDataStoreModule
 import com.pribelia.lite.hilt.service.ServiceModule
 import com.pribelia.lite.local.db.DbManager
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
+import com.pribelia.lite.mapper.CallLog_Server_DB_Mapper
+import com.pribelia.lite.mapper.Contact_LocalContact_DB_Mapper
+import com.pribelia.lite.mapper.Contact_RegisterContact_DB_Mapper
+import com.pribelia.lite.mapper.Contact_SK_DB_Mapper
+import com.pribelia.lite.mapper.Group_SK_DB_Mapper
+import com.pribelia.lite.mapper.Message_SK_DB_Mapper
+import com.pribelia.lite.mapper.Sticker_StickerResponse_DB_Mapper
+import com.pribelia.lite.mapper.User_SK_DB_Status_Mapper
 import dagger.BindsInstance
 import dagger.Component
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -20,6 +29,15 @@ import javax.inject.Singleton
 interface TestComponent {
     fun preferencesHelperImpl(): PreferencesHelperImpl
     fun dbManager(): DbManager
+    fun jsonSerializer(): JsonSerializer
+    fun messageSkDbMapper(): Message_SK_DB_Mapper
+    fun groupSkDbMapper(): Group_SK_DB_Mapper
+    fun contactSkDbMapper(): Contact_SK_DB_Mapper
+    fun contactRegisterContactDbMapper(): Contact_RegisterContact_DB_Mapper
+    fun contactLocalContactDbMapper(): Contact_LocalContact_DB_Mapper
+    fun userSkDbStatusMapper(): User_SK_DB_Status_Mapper
+    fun callLogServerDbMapper(): CallLog_Server_DB_Mapper
+    fun stickerResponseDbMapper(): Sticker_StickerResponse_DB_Mapper
 
     @Component.Factory
     interface Factory {
