@@ -251,7 +251,7 @@ object ChatSecretUtils {
             }
             val sessionCipher = sessionCipher
             if (sessionCipher == null) {
-                return byteArray
+                return null
             } else {
                 if (byteArray == null) {
                     return null
