@@ -16,6 +16,7 @@ import com.pribelia.lite.mapper.Contact_RegisterContact_DB_Mapper
 import com.pribelia.lite.mapper.Contact_SK_DB_Mapper
 import com.pribelia.lite.mapper.Group_SK_DB_Mapper
 import com.pribelia.lite.mapper.Message_SK_DB_Mapper
+import com.pribelia.lite.mapper.ReplyForward_SK_DB_Mapper
 import com.pribelia.lite.mapper.Sticker_StickerResponse_DB_Mapper
 import com.pribelia.lite.mapper.User_SK_DB_Status_Mapper
 import dagger.BindsInstance
@@ -35,6 +36,7 @@ interface TestComponent {
     fun ioSocket(): IOSocket
     fun jsonSerializer(): JsonSerializer
     fun messageSkDbMapper(): Message_SK_DB_Mapper
+    fun replyForwardSkDbMapper(): ReplyForward_SK_DB_Mapper
     fun groupSkDbMapper(): Group_SK_DB_Mapper
     fun contactSkDbMapper(): Contact_SK_DB_Mapper
     fun contactRegisterContactDbMapper(): Contact_RegisterContact_DB_Mapper
