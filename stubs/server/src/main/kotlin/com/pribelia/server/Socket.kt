@@ -342,12 +342,12 @@ private fun ChatServer.liveLocation(u: User, d: Map<*, *>): Map<String, Any?> {
     return ok("message" to m.json())
 }
 
-/** One-to-one call signalling between the caller and the callees. */
+/** One-to-one call signalling between the caller and the callees; a call that reaches no connected callee is refused. */
 private fun ChatServer.call(u: User, event: String, d: Map<*, *>): Map<String, Any?> {
     if (event == "create_call") {
         val g = groups[d.long("group_id")]?.takeIf { u.id in it.members } ?: return fail(NOT_FOUND)
         val callees = d.longs("callee_uins").filter { it in g.members && it != u.id }.ifEmpty { g.members - u.id }
-        if (callees.isEmpty()) return fail(NOT_FOUND)
+        if (callees.none { isOnline(it) }) return fail(NOT_FOUND)
         val c = Call(next("call"), g.id, u.id, callees.toList(), d.int("media_type") ?: 0, now())
         calls[c.id] = c
         callees.forEach { push(it, "start_call", o("call" to c.json())) }
