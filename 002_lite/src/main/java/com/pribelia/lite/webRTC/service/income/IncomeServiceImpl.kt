@@ -211,7 +211,7 @@ class IncomeServiceImpl : IncomeService, AppRTCAudioManager.AudioManagerEvents {
     ) {
         Log.d(
             TAG,
-            "onAudioManagerDevicesChanged: $selectedAudioDevice, selected: $availableAudioDevices"
+            "onAudioManagerDevicesChanged: $availableAudioDevices, selected: $selectedAudioDevice"
         )
     }
 
