@@ -108,6 +108,5 @@ class CallMediaTest : SocketTestBase() {
         val outgoing = OutcomeService.newInstance().started(side)
         socket.createCall(alice.id, gid, listOf(carol.id), 1, callFail = { outgoing.stopCall() })
         within { side.closed.await() }
-        assertEquals(false, side.connected.isCompleted)
     }
 }

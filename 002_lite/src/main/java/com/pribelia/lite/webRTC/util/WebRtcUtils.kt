@@ -4,6 +4,7 @@ import android.content.Context
 import org.webrtc.Camera2Enumerator
 import org.webrtc.VideoCapturer
 
+/** Helpers of the call media. */
 object WebRtcUtils {
     /** A capturer of the front camera, else of the first camera; null on a device without one. */
     fun createVideoCapture(context: Context): VideoCapturer? {
