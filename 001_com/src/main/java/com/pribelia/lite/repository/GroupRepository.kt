@@ -90,7 +90,7 @@ class GroupRepository @Inject constructor(
 
     suspend fun getLiveLocationMessageInGroup(groupId: String?) = dbManager.getLiveLocationMessageInGroup(groupId)
 
-    suspend fun getListGroupDb(): MutableList<NeGroup> {
+    suspend fun getListGroupDb(): List<NeGroup> {
         return groupDbUiMapper.mapFromDbToUIGroupList()
     }
 
@@ -99,7 +99,7 @@ class GroupRepository @Inject constructor(
      * saveGroupToDB.
      */
     fun convertToNeGroup(group:Group):NeGroup{
-        Logger.e("convertToNeGroup=="+dbManager.allUser.toList())
+        Logger.e("convertToNeGroup=="+dbManager.getAllUser().toList())
         val entity = groupSkDbMapper.mapSKToDBEntity(group, preferencesHelperImpl.getUserId)
         return groupDbUiMapper.mapFromDbToUIGroup(entity)
     }
@@ -134,8 +134,8 @@ class GroupRepository @Inject constructor(
         msg.messageContent = StringUtils.getString(R.string.secret_waiting_for_accept)
         msg.messageType = 0
         msg.messageCreatedAt = currentTime
-        msg.encrypted = false
-        msg.temp = true
+        msg.isEncrypted = false
+        msg.isTemp = true
         return msg
     }
 
@@ -150,13 +150,13 @@ class GroupRepository @Inject constructor(
     suspend fun saveMessageToDB(group: Group) {
         val myId = preferencesHelperImpl.getUserId
         group.lastMessage?.let { message ->
-            message.status  =
+            val status =
                     if(message.senderUin?.toLongOrNull() != myId) {
                         // For a message from someone else, compare it with the message id in my
-                        // own entry of receivedList. For example, a marker of 120 against message
+                        // own entry of seenList. For example, a marker of 120 against message
                         // 125 gives 4, and a marker of 125 or higher gives 5. With no entry for me
                         // the marker is 0, so any positive id gives 4.
-                        val seenUser = group.receivedList?.firstOrNull {it.uin == myId}
+                        val seenUser = group.seenList?.firstOrNull {it.uin == myId}
                         val seenId = seenUser?.messageId?.toLongOrNull() ?: 0L
                         val msgId = message.messageId?.toLongOrNull() ?: 0L
                         if(seenId < msgId) {
@@ -179,6 +179,8 @@ class GroupRepository @Inject constructor(
                         }
                     }
             val latestMessage = messageSkDbMapper.mapToEntity(message)
+            // Set on the entity: on the socket message the mapper reads 4 as deleted.
+            if (latestMessage.messageStatus != 3L) latestMessage.messageStatus = status
             dbManager.syncMessage(latestMessage)
         }
     }
@@ -247,9 +249,9 @@ class GroupRepository @Inject constructor(
                 listGroupSeen.add(member)
             }
             dbManager.updateGroupMessageSeen(
-                groupId = dbGroupEntity.groupId,
-                uin = preferencesHelperImpl.getUserId,
-                listGroupSeen = listGroupSeen
+                dbGroupEntity.groupId,
+                preferencesHelperImpl.getUserId,
+                listGroupSeen
             )
         }
     }
@@ -266,9 +268,8 @@ class GroupRepository @Inject constructor(
         dbSecret.identity_key = secret.identity_key
         dbSecret.base_key = secret.base_key
         dbSecret.one_time_pre_key = secret.one_time_pre_key
-        dbManager.updateGroupEntity(group)
-
         group.dbSecret = dbSecret
+        dbManager.updateGroupEntity(group)
         return group
     }
 
@@ -338,7 +339,7 @@ class GroupRepository @Inject constructor(
         val group = getGroupDBUsingId(groupId.toString()) ?: return null
         Logger.d("add admin: before save - size = ${group.groupAdministrators.size}")
         val list = group.groupAdministrators
-        list.addAll(addListAdmin.map { it.id })
+        list.addAll(addListAdmin.mapNotNull { it.id })
         dbManager.saveGroupToDB(group)
         val groupUI = groupDbUiMapper.mapFromDbToUIGroup(group)
         Logger.d("add admin: after save - size = ${group.groupAdministrators.size}")
@@ -368,7 +369,7 @@ class GroupRepository @Inject constructor(
         }.flowOn(postExecutionThread.io)
     }
 
-    fun getMessageByCreatedAt(groupId: String): MutableList<NeMessage> {
+    fun getMessageByCreatedAt(groupId: String): List<NeMessage> {
         // Loads a page of up to 50 messages with no cursor. asReversed gives a reversed view
         // instead of a copy before mapping.
         val listMessage =  dbManager.getPageMessageByCreateAt(groupId, null, 50L)

@@ -259,10 +259,10 @@ class Fcm_Local_Mapper @Inject constructor(
                 // group or channel update.
                 setSpan(senderName, if (attachments?.updatedGroupBackground.isNotNull) {
                     StringUtils.getString(R.string.fcm_change_background)
-                } else if (attachments?.callGroup?.invitedUins?.get(0) != null) {
+                } else if (attachments?.callGroup?.invitedUins?.firstOrNull() != null) {
                     // Only the first invitee is named, and an id with no local partner falls back
                     // to the invite-someone text.
-                    val invited = dbManager.getPartnerInfoById(attachments.callGroup?.invitedUins?.get(0)?.toLongOrNull())?.getName ?: StringUtils.getString(R.string.fcm_invite_someone)
+                    val invited = dbManager.getPartnerInfoById(attachments.callGroup?.invitedUins?.firstOrNull()?.toLongOrNull())?.getName ?: StringUtils.getString(R.string.fcm_invite_someone)
                     StringUtils.getString(R.string.fcm_invite_group_call, invited)
                 } else {
                     // Group type 4 gets the channel wording, and any other type, including null,
@@ -424,7 +424,7 @@ class Fcm_Local_Mapper @Inject constructor(
                                         )
                                     val contact = DbContactEntity().apply {
                                         this.contactId = response.data?.id?.toLongOrNull()
-                                        this.registered = true
+                                        this.isRegistered = true
                                         this.contactPhone = response.data?.phone
                                         this.registerName = response.data?.full_name
                                         this.localName = localName
@@ -435,8 +435,9 @@ class Fcm_Local_Mapper @Inject constructor(
                                     // failed save leaves the notification at its defaults.
                                     when (dbManager.saveContact(listOf(contact))) {
                                         true -> {
-                                            this@apply.title = "${localName}"
-                                            this@apply.name = "${localName}"
+                                            val shownName = localName ?: contact.registerName ?: StringUtils.getString(R.string.unknown_user)
+                                            this@apply.title = shownName
+                                            this@apply.name = shownName
                                             // Type 4 marks this as a join notification; message
                                             // notifications from the other mapToEntity use 0 or
                                             // keep the default.

@@ -173,10 +173,7 @@ class Group_DB_UI_Mapper @Inject constructor(
 
       listDbGroup.forEach { dbGroup ->
          if (groupConfig?.groupTypes != null) {
-            if (groupConfig.groupTypes?.any { match -> match == dbGroup.groupType } == true) {
-               listNeGroup.add(mapFromDbToUIGroup(dbGroup, listPartners))
-               return@forEach
-            }
+            if (groupConfig.groupTypes?.any { match -> match == dbGroup.groupType } != true) return@forEach
          }
          listNeGroup.add(mapFromDbToUIGroup(dbGroup, listPartners))
       }
@@ -204,9 +201,9 @@ class Group_DB_UI_Mapper @Inject constructor(
 
          2 -> {
             neMessage.attachment?.images?.let {
-               // Any non-empty image list prefixes the count, for example "3 " plus the images
-               // text. A missing or empty list uses the single-image text.
-               if (it.size > 0) "${it.size} ${StringUtils.getString(R.string.last_message_sent_images)}"
+               // More than one image prefixes the count, for example "3 " plus the images text. One
+               // image, or a missing or empty list, uses the single-image text.
+               if (it.size > 1) "${it.size} ${StringUtils.getString(R.string.last_message_sent_images)}"
                else StringUtils.getString(R.string.last_message_sent_one_image)
             } ?: StringUtils.getString(R.string.last_message_sent_one_image)
          }

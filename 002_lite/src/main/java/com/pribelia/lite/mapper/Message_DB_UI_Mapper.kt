@@ -291,9 +291,11 @@ class Message_DB_UI_Mapper @Inject constructor(
         // A null attachment string gives null whatever the type.
         attachment ?: return null
         return when (type) {
+            2,
             3,
             4,
-            6
+            6,
+            14
             -> {
                 jsonSerializer.asObject(
                     attachment,
@@ -326,11 +328,8 @@ class Message_DB_UI_Mapper @Inject constructor(
                     }
                 }
             }
-            // These types carry a live location, which is wrapped as the only attachment field.
-            2,
-            14,
-            15
-            -> {
+            // A live location is wrapped as the only attachment field.
+            15 -> {
                 jsonSerializer.asObject(
                     attachment, NeLiveLocation::class.java
                 )?.let { location ->
@@ -358,7 +357,7 @@ class Message_DB_UI_Mapper @Inject constructor(
                     // The embedded socket message goes through the DB mapper and then
                     // mapFromEntity, so its id loses the stored suffix as well.
                     NeAttachments(
-                        forwardMessage = mapFromEntity(
+                        replyMessage = mapFromEntity(
                             messageSkDbMapper.mapToEntity(
                                 it
                             )
@@ -371,7 +370,7 @@ class Message_DB_UI_Mapper @Inject constructor(
                     attachment, Message::class.java
                 )?.let {
                     NeAttachments(
-                        replyForwardMessage = mapFromEntity(
+                        forwardMessage = mapFromEntity(
                             messageSkDbMapper.mapToEntity(
                                 it
                             )

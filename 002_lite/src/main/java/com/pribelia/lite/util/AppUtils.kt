@@ -791,10 +791,7 @@ object AppUtils {
     fun getContactName(phoneNumber: String?, context: Context): String? {
         // The number is looked up without its country code, so contacts stored in the local form
         // match.
-        val phoneNumberTarget = if (phoneNumber == null) null else getPhoneNumberWithoutCountryCode(
-            phoneNumber,
-            context
-        )
+        val phoneNumberTarget = phoneNumber?.getPhoneNumberWithoutCountryCode(context)
         val uri = Uri.withAppendedPath(
             ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
             Uri.encode(phoneNumberTarget)

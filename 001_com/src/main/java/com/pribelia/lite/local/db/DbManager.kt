@@ -42,6 +42,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.pribelia.base.chat.android_utils.FileUtils as BaseFileUtils
+import com.pribelia.lite.util.FileUtils
 
 class DbManager {
     private val TAG = "__ReamlDBManager"
@@ -73,12 +74,6 @@ class DbManager {
         // The onCancellation lambda is empty, so cancelling the caller triggers no cleanup.
         continuation.resume(data) { }
     }
-
-    /**
-     * The folder of the secret chats' message files, the path FileUtils.secretFolderPath names
-     * (util/FileUtils.kt is not yet in the build).
-     */
-    internal val secretFolderPath get() = "${Utils.getApp().filesDir.path}/download_file/secret"
 
     //region GROUP
 
@@ -128,8 +123,8 @@ class DbManager {
                                             // secret folder is emptied and then the path itself is
                                             // deleted, before the message's media and message rows
                                             // are removed.
-                                            com.pribelia.base.chat.android_utils.FileUtils.deleteAllInDir(secretFolderPath + "/" + this)
-                                            com.pribelia.base.chat.android_utils.FileUtils.delete(secretFolderPath + "/" + this)
+                                            com.pribelia.base.chat.android_utils.FileUtils.deleteAllInDir(FileUtils.secretFolderPath + "/" + this)
+                                            com.pribelia.base.chat.android_utils.FileUtils.delete(FileUtils.secretFolderPath + "/" + this)
                                         }
                                         removeMediaByMessageId(this)
                                         removeMessageByMessageId(this)
@@ -433,8 +428,8 @@ class DbManager {
                 // A message with a null id is skipped, because no folder path can be built for it.
                 val messageId = message.messageId ?: continue
                 // The folder's contents are cleared first, and then the folder itself is deleted.
-                BaseFileUtils.deleteAllInDir(secretFolderPath + "/" + messageId)
-                BaseFileUtils.delete(secretFolderPath + "/" + messageId)
+                BaseFileUtils.deleteAllInDir(FileUtils.secretFolderPath + "/" + messageId)
+                BaseFileUtils.delete(FileUtils.secretFolderPath + "/" + messageId)
             }
         }
         // These calls run one after another, and each suspend delete resumes before the next one

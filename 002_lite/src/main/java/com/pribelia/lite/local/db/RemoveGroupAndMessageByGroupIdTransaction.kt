@@ -3,6 +3,7 @@ package com.pribelia.lite.local.db
 import com.pribelia.lite.entity.database.group.DbGroupEntity
 import com.pribelia.base.chat.android_utils.FileUtils as AndroidFileUtils
 
+import com.pribelia.lite.util.FileUtils
 import io.realm.Realm
 
 import kotlinx.coroutines.CancellableContinuation
@@ -26,9 +27,9 @@ internal class RemoveGroupAndMessageByGroupIdTransaction(
                     1 -> {
                         // The folder's contents are deleted first, then the folder itself.
                         AndroidFileUtils.deleteAllInDir(
-                            manager.secretFolderPath + "/" + messageId
+                            FileUtils.secretFolderPath + "/" + messageId
                         )
-                        AndroidFileUtils.delete(manager.secretFolderPath + "/" + messageId)
+                        AndroidFileUtils.delete(FileUtils.secretFolderPath + "/" + messageId)
                     }
 
                     else -> {

@@ -71,7 +71,7 @@ object GroupModule {
             val listUpdatePartnerInfo = mutableListOf<DbContactEntity>()
             val userId = preferencesHelperImpl.getUserId
             object :
-                NetworkBoundRepository<List<Group>, List<NeGroup>>() {
+                NetworkBoundRepository<List<NeGroup>, List<Group>>() {
                 override suspend fun saveRemoteData(response: List<Group>) {
                     response.forEach { group ->
                         // Skip groups whose type is not in the configured filter
