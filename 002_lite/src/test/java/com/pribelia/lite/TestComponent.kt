@@ -9,6 +9,12 @@ import com.pribelia.lite.hilt.service.ServiceModule
 import com.pribelia.lite.local.db.DbManager
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
 import com.pribelia.lite.repository.AuthRepository
+import com.pribelia.lite.repository.GroupRepository
+import com.pribelia.lite.hilt.executor.PostExecutionThread
+import com.pribelia.lite.mapper.Fcm_Local_Mapper
+import com.pribelia.lite.mapper.Group_DB_UI_Mapper
+import com.pribelia.lite.mapper.Message_DB_UI_Mapper
+import com.pribelia.lite.mapper.User_SK_DB_Mapper
 import com.pribelia.lite.socket.IOSocket
 import com.pribelia.lite.mapper.CallLog_Server_DB_Mapper
 import com.pribelia.lite.mapper.Contact_LocalContact_DB_Mapper
@@ -42,6 +48,12 @@ interface TestComponent {
     fun userSkDbStatusMapper(): User_SK_DB_Status_Mapper
     fun callLogServerDbMapper(): CallLog_Server_DB_Mapper
     fun stickerResponseDbMapper(): Sticker_StickerResponse_DB_Mapper
+    fun groupRepository(): GroupRepository
+    fun groupDbUiMapper(): Group_DB_UI_Mapper
+    fun messageDbUiMapper(): Message_DB_UI_Mapper
+    fun userSkDbMapper(): User_SK_DB_Mapper
+    fun fcmLocalMapper(): Fcm_Local_Mapper
+    fun postExecutionThread(): PostExecutionThread
 
     @Component.Factory
     interface Factory {

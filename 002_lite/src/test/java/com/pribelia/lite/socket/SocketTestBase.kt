@@ -32,14 +32,16 @@ abstract class SocketTestBase {
     protected val serializer = DataModule.providesJsonSerializer()
     private val opened = mutableListOf<IOSocket>()
 
-    /** Alice's socket from the graph; the URLs are set first, as the providers read them. */
-    protected val socket: IOSocket by lazy {
+    /** The graph, signed in as Alice; the URLs are set first, as the providers read them. */
+    protected val component by lazy {
         EndPoint.URL_API = server.apiUrl
         EndPoint.URL_SOCKET = server.socketUrl
-        val component = DaggerTestComponent.factory().create(app)
-        component.preferencesHelperImpl().user = NeUser(id = alice.id, token = alice.token)
-        component.ioSocket().also { opened += it }
+        DaggerTestComponent.factory().create(app)
+            .also { it.preferencesHelperImpl().user = NeUser(id = alice.id, token = alice.token) }
     }
+
+    /** Alice's socket from the graph. */
+    protected val socket: IOSocket by lazy { component.ioSocket().also { opened += it } }
 
     /** Preferences of [user] holding [token], in a file of their own. */
     protected fun prefsOf(user: User, token: String = user.token) =

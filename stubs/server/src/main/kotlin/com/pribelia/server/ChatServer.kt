@@ -62,7 +62,7 @@ class User internal constructor(val id: Long, var name: String, val phone: Strin
     internal fun contact() = profile() + ("id" to id)
 }
 
-/** A message of a group; ids grow across the server, times are nanoseconds. */
+/** A message of a group; ids grow across the server, times are in the unit of [ChatServer.now]. */
 internal class Msg(val id: Long, val groupId: Long, val sender: Long, val type: Int, var text: String?, var attachments: String?, val createdAt: Long) {
     var updatedAt = createdAt
     var version = 1L
@@ -214,9 +214,9 @@ class ChatServer(val appId: Int = 1, val appKey: String = "app-key") : AutoClose
 
     internal fun next(kind: String) = seq.merge(kind, 1L, Long::plus)!!
 
-    /** Strictly increasing wall-clock time in nanoseconds. */
+    /** Strictly increasing wall-clock time in the client's 16-digit "nano" unit (TimerSupport.nowNano). */
     internal fun now(): Long {
-        lastNano = maxOf(lastNano + 1, System.currentTimeMillis() * 1_000_000)
+        lastNano = maxOf(lastNano + 1, System.currentTimeMillis() * 1_000)
         return lastNano
     }
 

@@ -238,7 +238,7 @@ private fun ChatServer.route(r: Req): Pair<Int, Any?> {
             val blob = blobs.values.firstOrNull { (it.uid == id || it.id.toString() == id) && it.complete } ?: return 404 to o("message" to "no such file")
             return 200 to "$cdnUrl/${blob.uid}"
         }
-        p == "/api/backgrounds" -> return 200 to o("images" to BACKGROUNDS.indices.map { "$apiUrl/backgrounds/${it + 1}.png" })
+        p == "/api/backgrounds" -> return 200 to o("backgrounds" to BACKGROUNDS.indices.map { o("background_url" to "$apiUrl/backgrounds/${it + 1}.png", "is_blur" to false) })
         p == "/api/groups/media" || p == "/api/groups/media/detail" -> {
             val g = groups[r.query["group_id"]?.toLongOrNull()]?.takeIf { u.id in it.members } ?: return 404 to o("message" to "no such group")
             val type = r.query["media_type"]?.toIntOrNull()

@@ -476,10 +476,11 @@ class DbManager {
                 .notEqualTo("messageStatus", 3L).allSafe()
             listMessages.forEach { it.messageStatus = 5L }
             realm.insertOrUpdate(listMessages)
-            // Replaces the group's seen-member list as a whole; if no group matches groupId, no
-            // group is written.
+            // Replaces the group's seen-member list and unread count as a whole; if no group
+            // matches groupId, no group is written.
             realm.where(DbGroupEntity::class.java).equalTo("groupId", groupId).firstSafe()?.apply {
                 groupSeens = listGroupSeen
+                unreadMessageCount = messageCount
                 realm.insertOrUpdate(this)
             }
         }
