@@ -179,12 +179,12 @@ object AppUtils {
             )
 
             intent.type = when {
-                // These two extensions are compared with their leading dot. Any other extension
-                // becomes "application/<extension>".
-                fileExtension == ".mp4" -> {
+                // Extensions come without their dot, as getMediaType gives them. Any other
+                // extension becomes "application/<extension>".
+                fileExtension == "mp4" -> {
                     "video/*"
                 }
-                fileExtension == ".m4a" -> {
+                fileExtension == "m4a" -> {
                     "audio/*"
                 }
                 fileExtension.isNotNull -> {
@@ -317,7 +317,7 @@ object AppUtils {
             context.startActivity(sendIntent)
             Logger.d("sendSMSIntent SENT")
         } catch (e: Exception) {
-            Logger.d("sendSMSIntent Exception: ${e.printStackTrace()}")
+            Logger.d("sendSMSIntent Exception: ${e.message}")
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -515,7 +515,7 @@ object AppUtils {
             // Only an earlier match whose start lies inside this URL's range counts as
             // overlapping. That entry then takes the URL's text and start instead of a second
             // entry being added.
-            val web = result.find { start <= it.position && it.position <= end }
+            val web = result.find { start <= it.position && it.position < end }
             if (web == null) {
                 result.add(
                     NeWebPhoneMail(
@@ -537,7 +537,7 @@ object AppUtils {
 
             // Same rule as for URLs: an email covering an earlier phone or URL start overwrites
             // it, so the email wins.
-            val mail = result.find { start <= it.position && it.position <= end }
+            val mail = result.find { start <= it.position && it.position < end }
             if (mail == null) {
                 result.add(
                     NeWebPhoneMail(

@@ -503,7 +503,7 @@ object FileUtils {
             val name = "temp_file_${fileName}"
             // createTempFile inserts a random part between the "temp_file_<fileName>" prefix and
             // the suffix, so repeated calls never overwrite each other.
-            file = File.createTempFile(name, fileFormat, f)
+            file = File.createTempFile(name, ".$fileFormat", f)
         } else {
             val dir = if (isSaveDocument) {
                 val dirType = when (type) {
@@ -554,7 +554,7 @@ object FileUtils {
                 f.mkdirs()
             }
             val name = "temp_file_${fileName}"
-            finalFile = File.createTempFile(name, fileFormat, f)
+            finalFile = File.createTempFile(name, ".$fileFormat", f)
         } else {
             val dir = if (isSaveDocument) {
                 val dirType = when (type) {
@@ -754,7 +754,7 @@ object FileUtils {
         val f = File(tempFolder)
         var fileFormat = getMediaType(fileType, extension)
         val name = "temp_file_${fileName}"
-        val path = "${f.toString()}${name}${fileFormat}"
+        val path = "$f/$name.$fileFormat"
         return if (BaseFileUtils.isFileExists(path)) {
             path
         } else {
@@ -763,8 +763,8 @@ object FileUtils {
     }
 
     /**
-     * Gives the filename suffix for a type code. Only type 12 with a non-blank extension includes
-     * a leading dot: 12 with "pdf" gives ".pdf", while 2 gives "png".
+     * Gives the filename extension, without its dot, for a type code: 12 with "pdf" gives "pdf",
+     * 2 gives "png".
      */
     fun getMediaType(fileType: Int, extension: String? = null): String {
         return when (fileType) {
@@ -778,7 +778,7 @@ object FileUtils {
                 "mp4"
             }
             12 -> {
-                if (!extension.isNullOrBlank()) ".${extension}" else "tmp"
+                if (!extension.isNullOrBlank()) extension else "tmp"
             }
             else -> {
                 "tmp"

@@ -13,7 +13,6 @@ import com.pribelia.lite.network.model.response.PartnerInfo
 import com.pribelia.lite.repository.base.State
 import com.pribelia.lite.repository.configs.GroupConfig
 import com.pribelia.lite.repository.module.GroupModule
-import com.pribelia.lite.socket.SocketTestBase
 import com.pribelia.lite.socket.request.CreateMessageRequest
 import com.pribelia.lite.socket.request.GroupRequest
 import kotlinx.coroutines.flow.Flow
@@ -23,24 +22,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Groups G1, G9 and G10 through GroupRepository and GroupModule, signed in as Alice. */
 @RunWith(RobolectricTestRunner::class)
-class GroupRepositoryTest : SocketTestBase() {
-
-    private val repo by lazy { component.groupRepository() }
-    private val db by lazy { component.dbManager() }
-
-    @Before
-    fun clean() {
-        db.clearDatabase()
-        GroupModule.clearData()
-        socket.loggedIn()
-    }
+class GroupRepositoryTest : RepositoryTestBase() {
 
     private fun newGroup(name: String, type: Int = 2): Group =
         within { socket.createGroup(alice.id, type, listOf(bob.id), name, "") }.data()
@@ -118,8 +106,7 @@ class GroupRepositoryTest : SocketTestBase() {
         assertNull(db.getMessageById(temp.messageId))
 
         // The partner's keys and the timeout of a secret chat are stored.
-        val dbGroup = repo.getGroupDbById(gid)!!
-        repo.updateSecretGroup(dbGroup, Secret(uin = bob.id, identity_key = "ik"))
+        repo.updateSecretGroup(component.groupSkDbMapper().mapSKToDBEntity(group, alice.id), Secret(uin = bob.id, identity_key = "ik"))
         assertEquals("ik", repo.getGroupDbById(gid)?.dbSecret?.identity_key)
         repo.saveTimeOutForSecretChat(repo.getGroupDbById(gid)!!, 30)
         assertEquals(30, repo.getTimeOutForSecretChat(gid))

@@ -6,30 +6,19 @@ import com.pribelia.lite.entity.ui.message.NeMessage
 import com.pribelia.lite.repository.base.State
 import com.pribelia.lite.repository.configs.MessageConfig
 import com.pribelia.lite.repository.module.MessageSyncRepository
-import com.pribelia.lite.socket.SocketTestBase
 import com.pribelia.lite.socket.request.BlockUserRequest
 import com.pribelia.lite.socket.request.CreateMessageRequest
 import com.pribelia.lite.util.TimerSupport
 import kotlinx.coroutines.flow.toList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Messages M1 (sync of a group's pages) and M2 (sending with a temp message, failure, retry). */
 @RunWith(RobolectricTestRunner::class)
-class MessageRepositoryTest : SocketTestBase() {
-
-    private val repo by lazy { component.groupRepository() }
-    private val db by lazy { component.dbManager() }
-
-    @Before
-    fun clean() {
-        db.clearDatabase()
-        socket.loggedIn()
-    }
+class MessageRepositoryTest : RepositoryTestBase() {
 
     private fun sync(config: MessageConfig): List<State<List<NeMessage>>> = within {
         MessageSyncRepository(db, component.messageSkDbMapper(), config, component.messageDbUiMapper(), socket).asFlow().toList()

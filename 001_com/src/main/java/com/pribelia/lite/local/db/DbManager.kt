@@ -9,7 +9,6 @@
  */
 package com.pribelia.lite.local.db
 
-import com.pribelia.base.chat.android_utils.Utils
 import com.pribelia.base.chat.logger.Logger
 import com.pribelia.base.chat.util.isNotNull
 import com.pribelia.base.chat.util.isNull
