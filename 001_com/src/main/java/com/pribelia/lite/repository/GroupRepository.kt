@@ -382,7 +382,7 @@ class GroupRepository @Inject constructor(
        // At most five messages are taken, whatever the variable name says. Filtering happens after
        // the cut, so fewer than five can come back.
        val first3Items = messages.take(5)
-       // Status 5 is the value saveMessageToDB assigns once my received marker has reached the
+       // Status 5 is the value saveMessageToDB assigns once my seen marker has reached the
        // message. Those messages and my own are dropped here.
        val messageUnread = first3Items.filter {  it.messageStatus != 5L && it.messageOwnerId != preferencesHelperImpl.getUserId }
         return messageDbUiMapper.mapListMessages( messageUnread.reversed())
