@@ -1,8 +1,6 @@
 package com.pribelia.lite.repository.secretChat
 
 import android.provider.Settings
-import com.pribelia.lite.DaggerTestComponent
-import com.pribelia.lite.config.EndPoint
 import com.pribelia.lite.entity.socket.Group
 import com.pribelia.lite.entity.socket.Message
 import com.pribelia.lite.entity.socket.Secret
@@ -35,11 +33,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChatSecretUtilsTest : SocketTestBase() {
 
-    private val component by lazy {
-        EndPoint.URL_API = server.apiUrl
-        EndPoint.URL_SOCKET = server.socketUrl
-        DaggerTestComponent.factory().create(app)
-    }
     private val db get() = component.dbManager()
 
     @Before
