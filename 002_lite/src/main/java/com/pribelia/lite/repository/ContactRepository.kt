@@ -20,6 +20,8 @@ import com.pribelia.lite.mapper.Contact_RegisterContact_DB_Mapper
 import com.pribelia.lite.mapper.Contact_SK_DB_Mapper
 import com.pribelia.lite.mapper.User_DB_UI_Mapper
 import com.pribelia.lite.network.model.request.AddContactByUserNameRequest
+import com.pribelia.lite.network.model.request.AddContactRequest
+import com.pribelia.lite.network.model.request.AddressBookRequest
 import com.pribelia.lite.network.model.request.ContactItemRequest
 import com.pribelia.lite.network.model.request.RemoveContactByUserNameRequest
 import com.pribelia.lite.network.model.response.AddOrRemoveContactResponse
@@ -110,7 +112,7 @@ class ContactRepository @Inject constructor(
                                   contactInfo: List<ContactInfo>): Flow<Boolean> =
         flow {
             val response = makeNormalApiCall {
-                restContactService.sendPhoneContacts(udid, isForce, contactInfo)
+                restContactService.sendPhoneContacts(AddressBookRequest(udid, isForce, contactInfo))
             }
             // Only success or failure is emitted. Error details from the call are dropped.
             emit(response is ApiResponseSuccess)
@@ -153,13 +155,13 @@ class ContactRepository @Inject constructor(
     }
 
     suspend fun addContact(name: String, phone: String): Flow<ApiResponse<RegisterContact>> = flow {
-        val response = makeNormalApiCall { restContactService.addContact(phone, name) }
+        val response = makeNormalApiCall { restContactService.addSingleContact(AddContactRequest(phone, name)) }
         emit(response)
     }.flowOn(postExecutionThread.io)
 
     suspend fun checkContactByPhoneNumber(phoneNumber: String): Flow<ApiResponse<RegisterContact>> =
         flow {
-            val response = makeNormalApiCall { restContactService.checkContactByPhoneNumber(phoneNumber) }
+            val response = makeNormalApiCall { restContactService.checkContactByPhone(phoneNumber) }
             emit(response)
         }.flowOn(postExecutionThread.io)
 

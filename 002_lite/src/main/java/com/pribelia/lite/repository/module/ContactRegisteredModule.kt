@@ -33,7 +33,7 @@ object ContactRegisteredModule {
         contactRCDbMapper: Contact_RegisterContact_DB_Mapper,
         preferencesHelperImpl: PreferencesHelperImpl,
     ): Flow<State<List<NeUser>>> =
-        object : NetworkBoundRepository<List<NeUser>, List<RegisterContact>, List<RegisterContact>>() {
+        object : NetworkBoundRepository<List<NeUser>, List<RegisterContact>>() {
 
             override suspend fun saveRemoteData(response: List<RegisterContact>) {
                 // Reads the valid local contacts at save time, so the merge uses what is stored
@@ -60,6 +60,7 @@ object ContactRegisteredModule {
             }
 
             override suspend fun fetchFromRemote(): Response<List<RegisterContact>> {
+                countFetchRegistered = 0
                 return getRegisteredContactFromServer(
                     restContactService,
                     contactItemRequest
@@ -70,8 +71,8 @@ object ContactRegisteredModule {
         }.asFlow().flowOn(postExecutionThread.io)
 
     /**
-     * Shared by every call on this object. A full page resets it to 0; a short or failed page
-     * leaves it as is.
+     * Shared by every call on this object. Each sync and each full page reset it to 0; a short or
+     * failed page leaves it as is.
      */
     var countFetchRegistered = 0
     /**
