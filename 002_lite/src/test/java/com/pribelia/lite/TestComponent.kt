@@ -9,6 +9,9 @@ import com.pribelia.lite.hilt.service.ServiceModule
 import com.pribelia.lite.local.db.DbManager
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
 import com.pribelia.lite.repository.AuthRepository
+import com.pribelia.lite.repository.CallingRepository
+import com.pribelia.lite.repository.ContactRepository
+import com.pribelia.lite.repository.UserRepository
 import com.pribelia.lite.repository.GroupRepository
 import com.pribelia.lite.hilt.executor.PostExecutionThread
 import com.pribelia.lite.mapper.Fcm_Local_Mapper
@@ -56,6 +59,9 @@ interface TestComponent {
     fun userSkDbMapper(): User_SK_DB_Mapper
     fun fcmLocalMapper(): Fcm_Local_Mapper
     fun postExecutionThread(): PostExecutionThread
+    fun contactRepository(): ContactRepository
+    fun userRepository(): UserRepository
+    fun callingRepository(): CallingRepository
 
     @Component.Factory
     interface Factory {
