@@ -25,6 +25,11 @@ import com.pribelia.lite.mapper.Message_SK_DB_Mapper
 import com.pribelia.lite.mapper.ReplyForward_SK_DB_Mapper
 import com.pribelia.lite.mapper.Sticker_StickerResponse_DB_Mapper
 import com.pribelia.lite.mapper.User_SK_DB_Status_Mapper
+import com.pribelia.lite.mapper.CallLog_DB_UI_Mapper
+import com.pribelia.lite.network.remote.RestCallLogService
+import com.pribelia.lite.repository.handlefile.DownloadRepository
+import com.pribelia.lite.repository.handlefile.UploadRepository
+import com.pribelia.lite.repository.module.LocalFileRepository
 import dagger.BindsInstance
 import dagger.Component
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -56,6 +61,11 @@ interface TestComponent {
     fun userSkDbMapper(): User_SK_DB_Mapper
     fun fcmLocalMapper(): Fcm_Local_Mapper
     fun postExecutionThread(): PostExecutionThread
+    fun uploadRepository(): UploadRepository
+    fun downloadRepository(): DownloadRepository
+    fun localFileRepository(): LocalFileRepository
+    fun restCallLogService(): RestCallLogService
+    fun callLogDbUiMapper(): CallLog_DB_UI_Mapper
 
     @Component.Factory
     interface Factory {

@@ -35,10 +35,11 @@ object CompressUtil {
                     scale = if (imageSize[0] > 1080f) 1080f / imageSize[0] else 0f
                 }
 
-                val bitmap: Bitmap = ImageUtils.getBitmap(imageFilePath) ?: return@suspendCancellableCoroutine
+                val bitmap: Bitmap = ImageUtils.getBitmap(imageFilePath)
+                    ?: return@suspendCancellableCoroutine cancellableContinuation.resume(null) {}
 
                 if (bitmap.width == 0 || bitmap.height == 0) {
-                    return@suspendCancellableCoroutine
+                    return@suspendCancellableCoroutine cancellableContinuation.resume(null) {}
                 }
 
                 val bitmapNew: Bitmap = if (scale > 0) {
@@ -53,13 +54,14 @@ object CompressUtil {
                 // downscale above.
                 ImageUtils.save(bitmapNew, destinationPath, Bitmap.CompressFormat.JPEG, 100)
 
-                // Resumes only when a destination file was created. The empty lambda is the
-                // cancellation handler.
-                destinationPath?.let { cancellableContinuation.resume(it) {} }
+                // Resumes with the destination file, or null when none could be created. The
+                // empty lambda is the cancellation handler.
+                cancellableContinuation.resume(destinationPath) {}
 
             } catch (e: Exception) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
+                cancellableContinuation.resume(null) {}
             }
         }
     }
@@ -67,12 +69,12 @@ object CompressUtil {
     private suspend fun convertViewToFile(imageView: ImageView): Boolean {
         return suspendCancellableCoroutine { cancellableContinuation ->
             try {
-                // Resumes with true only when the view yields a bitmap. An exception resumes with
-                // false.
+                // Resumes with true only when the view yields a bitmap. No bitmap or an exception
+                // resumes with false.
                 ImageUtils.view2Bitmap(imageView)?.let {
                     ImageUtils.save2Album(it, Bitmap.CompressFormat.JPEG, 100)
                     cancellableContinuation.resume(true) {}
-                }
+                } ?: cancellableContinuation.resume(false) {}
             } catch (e: Exception) {
                 e.printStackTrace()
                 cancellableContinuation.resume(false) {}
@@ -86,7 +88,7 @@ object CompressUtil {
      * names still give distinct files.
      */
     private fun createFileName(): String {
-        return "${StringUtils.getString(R.string.app_name)}_${TimeUtils.date2String(TimeUtils.getNowDate(), "dd.MM.yyyy_HH.MM.SS")}"
+        return "${StringUtils.getString(R.string.app_name)}_${TimeUtils.date2String(TimeUtils.getNowDate(), "dd.MM.yyyy_HH.mm.ss")}"
     }
 
     /**

@@ -1235,6 +1235,17 @@ class DbManager {
         }
     }
 
+    /** Removes the call logs [callIds] from the database. */
+    fun deleteLocalCallLog(callIds: List<Long>?) {
+        if (isShowLog) Logger.t(TAG)?.d("deleteLocalCallLog")
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.where(DbCallEntity::class.java).`in`("callId", callIds.orEmpty().toTypedArray())
+                    .findAll().deleteAllFromRealm()
+            }
+        }
+    }
+
     //endregion
 
     //region STICKER

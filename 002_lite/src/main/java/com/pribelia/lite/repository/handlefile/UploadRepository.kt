@@ -62,13 +62,13 @@ class UploadRepository @Inject constructor(
             // slot 0.
             val pathFileCache = if (isThumbnail) {
                 //is thumbnail
-                "${FileUtils.getSecretFolderPath()}/${fileUpload.messageId}/video_thumbnail"
+                "${FileUtils.secretFolderPath}/${fileUpload.messageId}/video_thumbnail"
             } else {
                 //origin file
                 if (type == MediaType.PHOTO) {
-                    "${FileUtils.getSecretFolderPath()}/${fileUpload.messageId}/${fileUpload.index}"
+                    "${FileUtils.secretFolderPath}/${fileUpload.messageId}/${fileUpload.index}"
                 } else {
-                    "${FileUtils.getSecretFolderPath()}/${fileUpload.messageId}/0"
+                    "${FileUtils.secretFolderPath}/${fileUpload.messageId}/0"
                 }
             }
             // Creates the parent folders so the copy below has a target.

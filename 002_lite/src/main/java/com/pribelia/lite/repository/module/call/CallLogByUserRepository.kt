@@ -31,7 +31,7 @@ class CallLogByUserRepository(
     }
 
     override fun fetchFromLocal(): Flow<List<NeCallLog>?> =
-        callLogByUserLocalFlow(callLogDbUiMapper, dbManager)
+        callLogByUserLocalFlow(callLogDbUiMapper, dbManager, callLogItemRequest.relateUid)
 
     /**
      * The 100 is passed unchanged on every fetch.

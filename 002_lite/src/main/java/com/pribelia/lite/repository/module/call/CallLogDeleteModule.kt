@@ -45,14 +45,15 @@ object CallLogDeleteModule {
                 callLogDeleteLocalFlow(callLogDbUiMapper, dbManager)
 
             override suspend fun fetchFromRemote(): Response<List<CallLog>> =
-                deleteCallLogFromServer(restCallLogService, callLogDeleteRequest)
+                deleteCallLogFromServer(restCallLogService, callLogDeleteRequest, dbManager)
 
         }.asFlow().flowOn(postExecutionThread.io)
     }
 
     private suspend fun deleteCallLogFromServer(
         restCallLogService: RestCallLogService,
-        callLogDeleteRequest: CallLogDeleteRequest
+        callLogDeleteRequest: CallLogDeleteRequest,
+        dbManager: DbManager
     ): Response<List<CallLog>> {
         val resultData = mutableListOf<CallLog>()
 
@@ -60,10 +61,12 @@ object CallLogDeleteModule {
         val deleteCallLogRequest = CallLogDeleteRequest(callLogDeleteRequest.callIds)
         val deleteCallLogResponse = restCallLogService.deletedCallLogs(request = deleteCallLogRequest)
         if (deleteCallLogResponse.isSuccessful) {
+            // The deleted calls leave the local log too, as saving the re-read list only adds.
+            dbManager.deleteLocalCallLog(deleteCallLogRequest.callIds)
             // After a successful delete, the full list is fetched again so the saved data reflects
             // the server state after deletion.
             val response = restCallLogService.getCallLog().body()
-            resultData.addAll(response?.calls!!)
+            resultData.addAll(response?.calls.orEmpty())
             return Response.success(resultData)
         }
 
