@@ -10,6 +10,10 @@ import com.pribelia.lite.util.FileUtils
 import javax.inject.Inject
 import javax.inject.Singleton
 
+/**
+ * Caches the media and document files loaded so far. Pages hold 50 files, so page 2 reads offsets
+ * 100 to 149.
+ */
 @Singleton
 @Keep
 class LocalFileRepository @Inject constructor() : BaseRepository() {
