@@ -10,6 +10,8 @@ import com.pribelia.lite.local.db.DbManager
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
 import com.pribelia.lite.repository.AuthRepository
 import com.pribelia.lite.repository.GroupRepository
+import com.pribelia.lite.repository.StickerRepository
+import com.pribelia.lite.repository.handlefile.DownloadRepository
 import com.pribelia.lite.hilt.executor.PostExecutionThread
 import com.pribelia.lite.mapper.Fcm_Local_Mapper
 import com.pribelia.lite.mapper.Group_DB_UI_Mapper
@@ -56,6 +58,8 @@ interface TestComponent {
     fun userSkDbMapper(): User_SK_DB_Mapper
     fun fcmLocalMapper(): Fcm_Local_Mapper
     fun postExecutionThread(): PostExecutionThread
+    fun stickerRepository(): StickerRepository
+    fun downloadRepository(): DownloadRepository
 
     @Component.Factory
     interface Factory {

@@ -18,14 +18,17 @@ internal class DefaultStickersFlowCollector(
     override suspend fun emit(state: State<DBStickerListEntity>) {
         when (state) {
             is State.SuccessMerged<*> -> {
-                // A null list or null sticker entries returns without calling the callback and
-                // without clearing the running flag.
+                // A null list or null sticker entries returns without calling the callback: the
+                // list is null only when the fetch failed, and the error state before it has
+                // already cleared the running flag and called back.
                 val stickerListSaveToDB =
                     state.data as DBStickerListEntity? ?: return
                 val stickerList = stickerListSaveToDB.stickerEntity ?: return
                 repository.dbManager.saveStickerListEntity(stickerListSaveToDB)
                 val stickerListNeedDown =
                     stickerList.filter { it.isDefault }
+                // With no default sticker there is nothing to download, so the batch ends here.
+                if (stickerListNeedDown.isEmpty()) return done()
                 // The same callback is passed for both success and failure, so the caller cannot
                 // tell them apart.
                 repository.downloadAndAddStickerToDB(
@@ -43,19 +46,23 @@ internal class DefaultStickersFlowCollector(
             is State.Error -> {
                 // Here the running flag is cleared before the callback, the opposite order to the
                 // download collector.
-                repository.setRunning(false)
+                repository.isRunning = false
                 withContext(Dispatchers.Main) {
                     DefaultStickersErrorAction(callback).invoke()
                 }
                 return
             }
 
-            else -> {
-                repository.setRunning(false)
-                withContext(Dispatchers.Main) {
-                    DefaultStickersDoneAction(callback).invoke()
-                }
-            }
+            // The stored list read before the fetch: the merged list follows it.
+            else -> return
+        }
+    }
+
+    /** Clears the running flag, then runs the callback on the main thread. */
+    private suspend fun done() {
+        repository.isRunning = false
+        withContext(Dispatchers.Main) {
+            DefaultStickersDoneAction(callback).invoke()
         }
     }
 }

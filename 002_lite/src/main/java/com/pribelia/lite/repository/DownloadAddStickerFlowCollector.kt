@@ -26,7 +26,7 @@ internal class DownloadAddStickerFlowCollector(
                 value.data?.let {
                     repository.addServerStickers(
                         it.byteStream(),
-                        stickerDownload.name,
+                        stickerDownload.name.orEmpty(),
                         stickerDownload.id,
                         false,
                         stickerDownload.stickerType
@@ -39,7 +39,7 @@ internal class DownloadAddStickerFlowCollector(
                 withContext(Dispatchers.Main) {
                     DownloadAddStickerFailAction(callbackFail).invoke()
                 }
-                repository.setRunning(false)
+                repository.isRunning = false
                 return
             }
 
@@ -53,6 +53,6 @@ internal class DownloadAddStickerFlowCollector(
         withContext(Dispatchers.Main) {
             DownloadAddStickerSuccessAction(callbackSuccess).invoke()
         }
-        repository.setRunning(false)
+        repository.isRunning = false
     }
 }

@@ -33,7 +33,7 @@ internal class ServerStickerImporter(
         )
         // The second parameter of mapStickerToDb keeps its default value
         val dbName = repository.mapStickerToDb(
-            "$stickerFolderPath/$name", id = id, isDefaultSticker = isDefaultSticker, stickerType = stickerType
+            "$stickerFolderPath/$name", stickerServerId = id, isDefaultSticker = isDefaultSticker, stickerType = stickerType
         )
         // An empty result leaves the folder under its original name.
         if (dbName.isNotEmpty()) {

@@ -29,7 +29,7 @@ internal class StickerDownloadCollector(
                 value.data?.let {
                     repository.addServerStickers(
                         it.byteStream(),
-                        stickerEntity.name,
+                        stickerEntity.name.orEmpty(),
                         stickerEntity.id,
                         stickerEntity.isDefault,
                         stickerEntity.stickerType
@@ -45,7 +45,7 @@ internal class StickerDownloadCollector(
                         callbackSuccess()
                     }
                     repository.stickerAvailable.update(true)
-                    repository.running = false
+                    repository.isRunning = false
                     return
                 }
             }
@@ -60,6 +60,6 @@ internal class StickerDownloadCollector(
             callbackSuccess()
         }
         repository.stickerAvailable.update(true)
-        repository.running = false
+        repository.isRunning = false
     }
 }

@@ -3,7 +3,6 @@ package com.pribelia.lite.repository
 import androidx.annotation.Keep
 import com.pribelia.base.chat.android_utils.FileIOUtils
 import com.pribelia.base.chat.android_utils.NetworkUtils
-import com.pribelia.base.chat.android_utils.ZipUtils
 import com.pribelia.base.chat.base.StateModel
 import com.pribelia.base.chat.json.JsonSerializer
 import com.pribelia.base.chat.logger.Logger
@@ -95,8 +94,8 @@ class StickerRepository @Inject constructor(
      */
     private fun stickerFolderPath(isDefaultSticker: Boolean, name: String?): String? {
         val base =
-            if (isDefaultSticker) FileUtils.getStickerFolder() + "/AppDefault"
-            else FileUtils.getStickerFolder()
+            if (isDefaultSticker) FileUtils.stickerFolder + "/AppDefault"
+            else FileUtils.stickerFolder
         val path = base + "/" + name.orEmpty()
         val baseDir = File(base).canonicalFile
         val target = File(path).canonicalFile
@@ -119,11 +118,11 @@ class StickerRepository @Inject constructor(
     }
 
     fun initStickers(callbackResult: CallbackStickerResult<Boolean>) {
-        val stickerFolderDefault = FileUtils.getStickerFolder() + "/AppDefault"
+        val stickerFolderDefault = FileUtils.stickerFolder + "/AppDefault"
         // The flag is set at the end of the else branch, so the wipe of default stickers and their
         // DB rows runs once per install of this flag.
         if (preferencesHelperImpl.isNewStickersVersion) {
-            BaseFileUtils.createOrExistsDir(FileUtils.getStickerFolder())
+            BaseFileUtils.createOrExistsDir(FileUtils.stickerFolder)
             // Asks for a default download when the default folder is empty or the DB has no
             // default category.
             if (BaseFileUtils.listFilesInDir(stickerFolderDefault).isEmpty() || !checkDefaultStickerDbAvailable()) {
@@ -133,7 +132,7 @@ class StickerRepository @Inject constructor(
         } else {
             BaseFileUtils.delete(stickerFolderDefault)
             BaseFileUtils.deleteAllInDir(stickerFolderDefault)
-            BaseFileUtils.createOrExistsDir(FileUtils.getStickerFolder())
+            BaseFileUtils.createOrExistsDir(FileUtils.stickerFolder)
             dbManager.removeAllStickers()
             callbackResult.callBackDefaultStickerSuccess(false)
             preferencesHelperImpl.isNewStickersVersion = true
@@ -146,12 +145,11 @@ class StickerRepository @Inject constructor(
         destPath: String,
     ) {
         withContext(postExecutionThread.io) {
-            FileIOUtils.writeFileFromIS(zipFilePath, inputStream)
-            ZipUtils.unzipFile(zipFilePath, destPath)
+            StickerFolderExtractor(zipFilePath, inputStream, destPath)()
         }
     }
 
-    private fun mapStickerToDb(
+    internal fun mapStickerToDb(
         filePath: String,
         fileName: String = "attachment.json",
         stickerServerId: Int?,
@@ -171,6 +169,7 @@ class StickerRepository @Inject constructor(
                 val dbEmotionEntity = DbEmotionEntity()
 
                 dbEmotionEntity.id = it.id
+                dbEmotionEntity.localPosition = it.localPosition
                 listDbLocalEmotionEntity.find { x -> x.id == dbEmotionEntity.id }?.localPosition?.let { localPosition ->
                     if (isNotNull(localPosition)) {
                         dbEmotionEntity.localPosition = localPosition
@@ -180,7 +179,6 @@ class StickerRepository @Inject constructor(
                 dbEmotionEntity.name = it.name
                 dbEmotionEntity.thumbnail = it.thumbnail
                 dbEmotionEntity.updatedAt = it.updatedAt
-                dbEmotionEntity.localPosition = it.localPosition
                 dbEmotionEntity.isDefault = isDefaultSticker
                 dbEmotionEntity.serverId = stickerServerId
                 dbEmotionEntity.stickerType = stickerType
@@ -196,8 +194,8 @@ class StickerRepository @Inject constructor(
                         this.stickerType = stickerType
                         this.name = neSticker.name
                         this.filePath =
-                            if (isDefaultSticker) FileUtils.getStickerFolder() + "/AppDefault/" + this.categoryId + "/" + neSticker.name
-                            else FileUtils.getStickerFolder() + "/" + this.categoryId + "/" + neSticker.name
+                            if (isDefaultSticker) FileUtils.stickerFolder + "/AppDefault/" + this.categoryId + "/" + neSticker.name
+                            else FileUtils.stickerFolder + "/" + this.categoryId + "/" + neSticker.name
                     })
                 }
                 listDbEmotionEntity.add(dbEmotionEntity)
@@ -205,7 +203,7 @@ class StickerRepository @Inject constructor(
 
             listDbEmotionEntity.forEach {
                 // Sort stickers to appropriate index on emoji picker
-                it.stickers?.sortBy { sticker -> sticker.name }
+                it.stickers?.sortWith(StickerNameComparator())
 
                 // Only an empty thumbnail takes the first-sticker branch. A null thumbnail falls
                 // through to the name-match branch.
@@ -243,18 +241,9 @@ class StickerRepository @Inject constructor(
         stickerType: Int
     ) {
         withContext(postExecutionThread.io) {
-            // A name rejected by stickerFolderPath ends the call here, before the input stream is
-            // read.
-            val folderPath = stickerFolderPath(isDefaultSticker, name) ?: return@withContext
-            // The archive is written next to its target folder as "<folder>.zip" and then unpacked
-            // into "<folder>".
-            addStickerFolders(inputStream, "$folderPath.zip", folderPath)
-            mapStickerToDb(
-                folderPath,
-                stickerServerId = id,
-                isDefaultSticker = isDefaultSticker,
-                stickerType = stickerType
-            )
+            // The archive holds the set in one top folder named after it, which is unpacked under
+            // the sticker folder and renamed to the category id.
+            ServerStickerImporter(name, isDefaultSticker, this@StickerRepository, inputStream, id, stickerType)()
         }
     }
 
@@ -265,22 +254,12 @@ class StickerRepository @Inject constructor(
         val newFixedThreadPool = Executors.newFixedThreadPool(3)
         CoroutineScope(newFixedThreadPool.asCoroutineDispatcher()).launch {
             // isRunning keeps a second batch from starting while one is in progress. It is cleared
-            // only when downloadAndAddStickerToDB counts every item.
+            // when the batch ends or fails.
             if (!isRunning) {
                 isRunning = true
-                getStickerList().collect { state ->
-                    if (state is State.DataState) {
-                        val listStickerDownload =
-                            state.data?.stickerEntity?.filter { it.isDefault }?.toMutableList() ?: return@collect
-                        downloadAndAddStickerToDB(
-                            listStickerDownload,
-                            downloadRepository,
-                            callback
-                        ) {}
-                    }
-                }
+                getStickerList().collect(DefaultStickersFlowCollector(this@StickerRepository, downloadRepository, callback))
             }
-        }
+        }.invokeOnCompletion { newFixedThreadPool.shutdown() }
     }
 
     fun getMoreStickersOfCurrentUserFromServer(
@@ -298,10 +277,11 @@ class StickerRepository @Inject constructor(
             try {
                 isRunning = true
                 val downloadStickerResponse =
-                    restStickerService.getStickerListOfCurrent(authRepository.token).body() ?: return@launch
+                    restStickerService.getStickerListOfCurrent(authRepository.token).body()
                 // The flag is cleared right after the list request, so it guards only that
                 // request, not the downloads that follow.
                 isRunning = false
+                downloadStickerResponse ?: return@launch callbackFail()
 
                 // Set Sticker Current User
                 preferencesHelperImpl.currentUserStickers = downloadStickerResponse.stickerIds?.toIntArray()
@@ -330,7 +310,7 @@ class StickerRepository @Inject constructor(
                 e.printStackTrace()
             }
 
-        }
+        }.invokeOnCompletion { newFixedThreadPool.shutdown() }
     }
 
     internal suspend fun downloadAndAddStickerToDB(
@@ -358,7 +338,7 @@ class StickerRepository @Inject constructor(
                     mapStickerToDb(
                         filePath,
                         stickerServerId = downloadStickerItem.id,
-                        isDefaultSticker = false,
+                        isDefaultSticker = downloadStickerItem.isDefault,
                         stickerType = downloadStickerItem.stickerType
                     )
                 }
@@ -381,26 +361,7 @@ class StickerRepository @Inject constructor(
             if (downloadStickerItem.zip == null) continue
 
             downloadRepository.downloadFiles(arrayListOf(downloadStickerItem.zip.orEmpty()))
-                .collect { state ->
-                    if (state is State.DataState) {
-                        state.data?.let { inputStream ->
-                            addServerStickers(
-                                inputStream,
-                                downloadStickerItem.name.orEmpty(),
-                                downloadStickerItem.id,
-                                isDefaultSticker = downloadStickerItem.isDefault,
-                                stickerType = downloadStickerItem.stickerType
-                            )
-                        }
-                        // Counted whether or not the download produced a stream.
-                        countProgressDownload.element++
-                        if (countProgressDownload.element >= listStickerDownload.size) {
-                            callbackSuccess.invoke()
-                            stickerAvailable.update(true)
-                            isRunning = false
-                        }
-                    }
-                }
+                .collect(StickerDownloadCollector(countProgressDownload, listStickerDownload, this, downloadStickerItem, callbackSuccess))
         }
     }
 
@@ -452,7 +413,7 @@ class StickerRepository @Inject constructor(
             stickerDownload.id?.let { addOrRemoveStickerOfCurrentUser(it, true) }
             // Callbacks run on the main thread because callers may touch UI from them.
             withContext(Dispatchers.Main) {
-                callbackSuccess.invoke()
+                MarketSuccessNotifier(callbackSuccess)()
             }
             isRunning = false
             return
@@ -462,32 +423,7 @@ class StickerRepository @Inject constructor(
         if (stickerDownload.zip == null) return
 
         downloadRepository.downloadFiles(arrayListOf(stickerDownload.zip.orEmpty()))
-            .collect { state ->
-                when (state) {
-                    is State.DataState -> {
-                        state.data?.let { inputStream ->
-                            addServerStickers(
-                                inputStream,
-                                stickerDownload.name.orEmpty(),
-                                stickerDownload.id,
-                                stickerType = stickerDownload.stickerType
-                            )
-                        }
-                        stickerDownload.id?.let { addOrRemoveStickerOfCurrentUser(it, true) }
-                        withContext(Dispatchers.Main) {
-                            callbackSuccess.invoke()
-                        }
-                        isRunning = false
-                    }
-                    is State.ErrorState -> {
-                        withContext(Dispatchers.Main) {
-                            callbackFail.invoke()
-                        }
-                        isRunning = false
-                    }
-                    else -> Unit
-                }
-            }
+            .collect(DownloadAddStickerFlowCollector(stickerDownload, this, callbackSuccess, callbackFail))
     }
 
     /**
@@ -512,7 +448,7 @@ class StickerRepository @Inject constructor(
         // local list.
         CoroutineScope(Dispatchers.IO).launch {
             val response = makeNormalApiCall {
-                restStickerService.updateCurrentStickerList(authRepository.token, listStickersCurrentUser)
+                UpdateCurrentStickerListCall(this@StickerRepository, listStickersCurrentUser)()
             }
             when (response) {
                 is ApiResponseSuccess -> Logger.d("2513 - updateCurrentStickerList - ApiResponseSuccess")

@@ -12,7 +12,7 @@ internal class UpdateCurrentStickerListCall(
      * isSuccessful.
      */
     suspend operator fun invoke(): Response<String> {
-        val bearer = repository.authRepository.getToken()
+        val bearer = repository.authRepository.token
         val listSticker = UpdateListStickersRequest(currentStickerIds)
         return repository.restStickerService.updateCurrentStickerList(bearer, listSticker)
     }
