@@ -50,7 +50,9 @@ class User internal constructor(val id: Long, var name: String, val phone: Strin
         internal set
     internal var lastSeen = 0L
     internal var appliedRef: String? = null
-    internal var stickers = listOf<Int>()
+    /** Ids of the sticker sets the user owns. */
+    var stickers = listOf<Int>()
+        internal set
     internal val book = LinkedHashMap<String, String>()
     internal val blocked = LinkedHashSet<Long>()
 
