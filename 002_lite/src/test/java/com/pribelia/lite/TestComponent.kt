@@ -13,6 +13,8 @@ import com.pribelia.lite.repository.CallingRepository
 import com.pribelia.lite.repository.ContactRepository
 import com.pribelia.lite.repository.UserRepository
 import com.pribelia.lite.repository.GroupRepository
+import com.pribelia.lite.repository.StickerRepository
+import com.pribelia.lite.repository.handlefile.DownloadRepository
 import com.pribelia.lite.hilt.executor.PostExecutionThread
 import com.pribelia.lite.mapper.Fcm_Local_Mapper
 import com.pribelia.lite.mapper.Group_DB_UI_Mapper
@@ -30,7 +32,6 @@ import com.pribelia.lite.mapper.Sticker_StickerResponse_DB_Mapper
 import com.pribelia.lite.mapper.User_SK_DB_Status_Mapper
 import com.pribelia.lite.mapper.CallLog_DB_UI_Mapper
 import com.pribelia.lite.network.remote.RestCallLogService
-import com.pribelia.lite.repository.handlefile.DownloadRepository
 import com.pribelia.lite.repository.handlefile.UploadRepository
 import com.pribelia.lite.repository.module.LocalFileRepository
 import dagger.BindsInstance
@@ -72,6 +73,7 @@ interface TestComponent {
     fun localFileRepository(): LocalFileRepository
     fun restCallLogService(): RestCallLogService
     fun callLogDbUiMapper(): CallLog_DB_UI_Mapper
+    fun stickerRepository(): StickerRepository
 
     @Component.Factory
     interface Factory {
