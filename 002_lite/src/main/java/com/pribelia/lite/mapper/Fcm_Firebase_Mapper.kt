@@ -60,7 +60,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
                     dbManager.getPartnerInfoById(it.toLongOrNull())?.getName
                 } ?: (domain.senderName ?: getString(R.string.unknown_user)))
                 fcmNotification.image = domain.getDisplayMemberAvatar
-                fcmNotification.content = if (fcmNotification.type == 5) {
+                fcmNotification.content = if (domain.messageType == 5) {
                     SpanUtils().append(getString(R.string.fcm_secret_first)).create().toString()
                 } else {
                     SpanUtils().append(getString(R.string.fcm_sms_encrypted)).create().toString()
@@ -255,7 +255,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
                         AppUtils.getContactName(phone, Utils.getApp())
                     val contactEntity = DbContactEntity()
                     contactEntity.contactId = it.data?.id?.toLongOrNull()
-                    contactEntity.registered = true
+                    contactEntity.isRegistered = true
                     contactEntity.contactPhone = it.data?.phone
                     contactEntity.registerName = it.data?.full_name
                     contactEntity.localName = localName
@@ -271,9 +271,8 @@ class Fcm_Firebase_Mapper @Inject constructor(
                             BaseAppUtils.getAppName()
                         )
                         fcmNotification.title =
-                            (localName ?: contactEntity.serverName).toString()
-                        fcmNotification.name =
-                            (localName ?: contactEntity.serverName).toString()
+                            localName ?: contactEntity.registerName ?: getString(R.string.unknown_user)
+                        fcmNotification.name = fcmNotification.title
 
                         fcmNotification.type = 4
                         // Shown as a one-to-one (group type 3) "has joined" notification under the

@@ -11,22 +11,24 @@ fun String?.getFileUrl(): String? {
     if (url.isNullOrBlank()) {
         return null
     }
-    if (url == EndPoint.URL_CDN + "/null" || url == EndPoint.URL_CDN + "/" || url == EndPoint.URL_CDN) {
+    // The CDN setting may end with "/": it is dropped so that no "//" enters the URL.
+    val cdn = EndPoint.URL_CDN.trimEnd('/')
+    if (url == cdn + "/null" || url == cdn + "/" || url == cdn) {
         return null
     }
-    return if (url.startsWith(EndPoint.URL_CDN)) {
+    return if (url.startsWith(cdn)) {
         url
     } else if (url.startsWith("/")) {
-        EndPoint.URL_CDN + url
+        cdn + url
     } else {
-        EndPoint.URL_CDN + "/" + url
+        cdn + "/" + url
     }
 }
 
 fun String?.getUrlAvatar(): String? {
     // Uses URL_CDN_SDK when it is set and falls back to URL_CDN. Example: "a/b.png" becomes
     // urlEndPoint + "/a/b.png".
-    val urlEndPoint = if (EndPoint.URL_CDN_SDK.isNotEmpty()) EndPoint.URL_CDN_SDK else EndPoint.URL_CDN
+    val urlEndPoint = (if (EndPoint.URL_CDN_SDK.isNotEmpty()) EndPoint.URL_CDN_SDK else EndPoint.URL_CDN).trimEnd('/')
     val url = this
     if (url.isNullOrBlank()) {
         return null
@@ -48,13 +50,14 @@ fun String?.getStickerUrl(): String? {
     if (url.isNullOrBlank()) {
         return null
     }
-    if (url == EndPoint.URL_STICKER_CDN + "/null" || url == EndPoint.URL_STICKER_CDN + "/" || url == EndPoint.URL_STICKER_CDN) {
+    val cdn = EndPoint.URL_STICKER_CDN.trimEnd('/')
+    if (url == cdn + "/null" || url == cdn + "/" || url == cdn) {
         return null
     }
     // A value already starting with the sticker CDN is returned unchanged.
-    return if (url.startsWith(EndPoint.URL_STICKER_CDN)) {
+    return if (url.startsWith(cdn)) {
         url
     } else {
-        EndPoint.URL_STICKER_CDN + "/" + url
+        cdn + "/" + url.trimStart('/')
     }
 }

@@ -48,10 +48,10 @@ fun String.getPhoneWithCountryCode(context: Context, countryNameCode: String?): 
     val phoneNumberUtil: PhoneNumberUtil = PhoneNumberUtil.createInstance(context)
     // A NumberParseException here is not caught and reaches the caller.
     val phoneNumber = phoneNumberUtil.parse(this, countryNameCode)
-    // The calling code comes from countryNameCode, not from the parsed number. For "VN" the result
-    // is "+84" followed by the national number.
+    // The calling code is the parsed number's: countryNameCode only serves numbers without "+".
+    // For "VN" a local number gives "+84" followed by the national number.
     return if (phoneNumberUtil.isValidNumber(phoneNumber))
-        "+" + phoneNumberUtil.getCountryCodeForRegion(countryNameCode) + phoneNumber.nationalNumber
+        "+" + phoneNumber.countryCode + phoneNumber.nationalNumber
     else if (this.startsWith(PLUS_REFIX)) {
         this
     } else {
