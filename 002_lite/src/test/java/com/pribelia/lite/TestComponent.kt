@@ -11,6 +11,7 @@ import com.pribelia.lite.local.prefs.PreferencesHelperImpl
 import com.pribelia.lite.repository.AuthRepository
 import com.pribelia.lite.repository.GroupRepository
 import com.pribelia.lite.hilt.executor.PostExecutionThread
+import com.pribelia.lite.mapper.Fcm_Firebase_Mapper
 import com.pribelia.lite.mapper.Fcm_Local_Mapper
 import com.pribelia.lite.mapper.Group_DB_UI_Mapper
 import com.pribelia.lite.mapper.Message_DB_UI_Mapper
@@ -56,6 +57,7 @@ interface TestComponent {
     fun userSkDbMapper(): User_SK_DB_Mapper
     fun fcmLocalMapper(): Fcm_Local_Mapper
     fun postExecutionThread(): PostExecutionThread
+    fun fcmFirebaseMapper(): Fcm_Firebase_Mapper
 
     @Component.Factory
     interface Factory {

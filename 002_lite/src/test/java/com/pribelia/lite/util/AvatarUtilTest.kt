@@ -1,0 +1,41 @@
+package com.pribelia.lite.util
+
+import com.pribelia.lite.config.EndPoint
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** U2 CDN URLs, and the country code of a phone number. */
+@RunWith(RobolectricTestRunner::class)
+class AvatarUtilTest {
+
+    @After
+    fun reset() {
+        EndPoint.URL_CDN_SDK = ""
+    }
+
+    @Test
+    fun urlsJoinTheCdnWithOneSlash() {
+        val cdn = "https://storage.chat.example/profiles"
+        EndPoint.URL_CDN = "$cdn/"
+        assertEquals(listOf("$cdn/a.png", "$cdn/a.png", "$cdn/a.png", null, null),
+            listOf("a.png", "/a.png", "$cdn/a.png", "$cdn/", "").map { it.getFileUrl() })
+        assertEquals(listOf("$cdn/a.png", null), listOf("/a.png", "$cdn/null").map { it.getUrlAvatar() })
+        EndPoint.URL_CDN_SDK = "https://sdk.example/"
+        assertEquals("https://sdk.example/a.png", "a.png".getUrlAvatar())
+        val stickers = EndPoint.URL_STICKER_CDN
+        assertEquals(listOf("$stickers/s/1.png", "$stickers/s/1.png", null),
+            listOf("s/1.png", "$stickers/s/1.png", null).map { it.getStickerUrl() })
+    }
+
+    @Test
+    fun phonesKeepTheirOwnCountryCode() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("+84912345678", "0912345678".getPhoneWithCountryCode(app, "VN"))
+        assertEquals("+12015550123", "+12015550123".getPhoneWithCountryCode(app, "VN"))
+        assertEquals("912345678", "+84912345678".getPhoneNumberWithoutCountryCode(app))
+    }
+}
