@@ -3,10 +3,16 @@ package com.pribelia.lite.util
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -19,7 +25,9 @@ import com.pribelia.lite.entity.database.attachment.NeDocument
 import com.pribelia.lite.entity.socket.Message
 import com.pribelia.lite.entity.ui.message.NeMessage
 import com.pribelia.lite.entity.ui.user.NeUser
+import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,6 +41,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+
+/** Stands in for the device's media store: keeps the values of an insert and answers with one row. */
+class MediaRows : ContentProvider() {
+    companion object {
+        val row: Uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5")
+        var inserted: ContentValues? = null
+    }
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri = row.also { inserted = values }
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
 
 /** U1 message text, U3 formatting and U4 device actions of AppUtils. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,11 +151,19 @@ class AppUtilsTest {
     }
 
     @Test
-    fun clipboardAndBackground() {
+    fun clipboardGalleryAndBackground() {
         AppUtils.copyTextToClipboard(app, 2, "https://x.example/join")
         val clipboard = app.getSystemService(ClipboardManager::class.java)!!
         assertEquals("https://x.example/join", clipboard.primaryClip?.getItemAt(0)?.text)
         assertEquals(text(R.string.copy_group_link_to_clipboard), ShadowToast.getTextOfLatestToast())
+
+        // The image goes into DCIM through the media store, written as a PNG.
+        Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
+        val written = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(MediaRows.row, written)
+        assertTrue(runBlocking { AppUtils.saveToGallery(app, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)) })
+        assertEquals(Environment.DIRECTORY_DCIM, MediaRows.inserted?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("PNG", String(written.toByteArray(), 1, 3))
 
         val am = shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
         fun process(importance: Int) = listOf(ActivityManager.RunningAppProcessInfo().apply {
