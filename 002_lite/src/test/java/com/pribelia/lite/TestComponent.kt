@@ -16,6 +16,7 @@ import com.pribelia.lite.repository.GroupRepository
 import com.pribelia.lite.repository.StickerRepository
 import com.pribelia.lite.repository.handlefile.DownloadRepository
 import com.pribelia.lite.hilt.executor.PostExecutionThread
+import com.pribelia.lite.mapper.Fcm_Firebase_Mapper
 import com.pribelia.lite.mapper.Fcm_Local_Mapper
 import com.pribelia.lite.mapper.Group_DB_UI_Mapper
 import com.pribelia.lite.mapper.Message_DB_UI_Mapper
@@ -74,6 +75,7 @@ interface TestComponent {
     fun restCallLogService(): RestCallLogService
     fun callLogDbUiMapper(): CallLog_DB_UI_Mapper
     fun stickerRepository(): StickerRepository
+    fun fcmFirebaseMapper(): Fcm_Firebase_Mapper
 
     @Component.Factory
     interface Factory {
