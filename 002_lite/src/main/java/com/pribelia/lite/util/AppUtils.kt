@@ -536,8 +536,9 @@ object AppUtils {
             val end = matcherEmail.end()
 
             // Same rule as for URLs: an email covering an earlier phone or URL start overwrites
-            // it, so the email wins.
+            // the first of them and the others are dropped, so the email wins.
             val mail = result.find { start <= it.position && it.position < end }
+            result.removeAll { it !== mail && start <= it.position && it.position < end }
             if (mail == null) {
                 result.add(
                     NeWebPhoneMail(
@@ -907,9 +908,9 @@ object AppUtils {
         val matcherWeb = Patterns.WEB_URL.matcher(message)
         return if (matcherWeb.find()) {
             url = matcherWeb.group()
-            // A URL wrapped in one pair of parentheses has both of them removed.
-            if (url.startsWith("(") && url.endsWith(")")) {
-                url = url.substring(1, url.length - 1)
+            // A URL wrapped in parentheses loses the closing one, which the match takes in.
+            if (message.getOrNull(matcherWeb.start() - 1) == '(' && url.endsWith(")")) {
+                url = url.substring(0, url.length - 1)
             }
             url
         } else null

@@ -754,12 +754,9 @@ object FileUtils {
         val f = File(tempFolder)
         var fileFormat = getMediaType(fileType, extension)
         val name = "temp_file_${fileName}"
-        val path = "$f/$name.$fileFormat"
-        return if (BaseFileUtils.isFileExists(path)) {
-            path
-        } else {
-            null
-        }
+        // The save's createTempFile puts a random number between the name and the extension.
+        val pattern = Regex(Regex.escape(name) + "\\d+" + Regex.escape(".$fileFormat"))
+        return f.listFiles()?.firstOrNull { pattern.matches(it.name) }?.path
     }
 
     /**

@@ -81,6 +81,7 @@ class AppUtilsTest {
         assertTrue(AppUtils.getMessagesHasOwnerMention("@$bob @1000000000000009", members[0]))
         assertFalse(AppUtils.getMessagesHasOwnerMention("@1000000000000009 @$bob", members[0]))
         assertEquals("https://x.example/a", AppUtils.getUrlFromMessage("see https://x.example/a now"))
+        assertEquals("https://x.example/a", AppUtils.getUrlFromMessage("(https://x.example/a)"))
         assertEquals("482913", AppUtils.getOtpFromMessage("Your code: 482913."))
         assertNull(AppUtils.getOtpFromMessage("no code"))
 
@@ -96,14 +97,14 @@ class AppUtilsTest {
         // Spans: each link, phone, mail and mention is clickable and hands back its own text or id.
         val view = TextView(app)
         val clicked = mutableListOf<String>()
-        AppUtils.setupSpannableString(view, MentionType.PARTNER, "@$bob call 0912345678, mail abcdef@mail.com or https://x.example",
+        AppUtils.setupSpannableString(view, MentionType.PARTNER, "@$bob call 0912345678, mail sales.vn@mail.com or https://x.example",
             members, callback = { clicked += it }, callbackUrl = { clicked += it }, themeColor = Color.BLUE)
         val shown = view.text as Spanned
         val spans = shown.getSpans(0, shown.length, ClickableSpan::class.java)
-        assertEquals(setOf("Bob", "0912345678", "abcdef@mail.com", "https://x.example"),
+        assertEquals(setOf("Bob", "0912345678", "sales.vn@mail.com", "https://x.example"),
             spans.map { shown.substring(shown.getSpanStart(it), shown.getSpanEnd(it)) }.toSet())
         spans.forEach { it.onClick(view) }
-        assertEquals(setOf("@$bob", "0912345678", "abcdef@mail.com", "https://x.example"), clicked.toSet())
+        assertEquals(setOf("@$bob", "0912345678", "sales.vn@mail.com", "https://x.example"), clicked.toSet())
         assertFalse(AppUtils.checkNotContainWebPhoneOrMention("call 0912345678", members))
     }
 

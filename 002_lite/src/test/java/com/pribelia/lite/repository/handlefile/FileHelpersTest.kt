@@ -38,6 +38,7 @@ class FileHelpersTest {
         val temp = FileUtils.saveFileToLocal(bytes.toResponseBody(), "r", isTemp = true, type = 12, extension = "pdf")
         assertTrue(temp, File(temp).name.let { it.startsWith("temp_file_r") && it.endsWith(".pdf") })
         assertArrayEquals(bytes, File(temp).readBytes())
+        assertEquals(temp, FileUtils.isCacheFileDownloaded("r", 12, "pdf"))
         val copy = FileUtils.copyFileToLocal(temp, "c", isTemp = true, type = 2)
         assertTrue(copy, copy.endsWith(".png") && !copy.endsWith("..png"))
         assertArrayEquals(bytes, File(copy).readBytes())
