@@ -52,9 +52,10 @@ class Message_SK_DB_Mapper @Inject constructor(
         var latestReceivedMessageId: String? = null
         val dbGroup = dbManager.getGroupById(groupId)
         if (dbGroup != null) {
-            // This takes the first receipt not owned by this user, which is the partner's latest.
-            // A message is seen or received when its numeric id is at or below that receipt's id.
-            // For example, seen id "120" makes message "118" status 5.
+            // This takes the first receipt not owned by this user, which is the partner's latest;
+            // mapMessage reads this user's own receipt for incoming messages. A message is seen or
+            // received when its numeric id is at or below that receipt's id. For example, seen id
+            // "120" makes message "118" status 5.
             latestReceivedMessageId = dbGroup.groupReceives.firstOrNull { it.uin == null || it.uin != userID }?.messageId
             latestSeenMessageId = dbGroup.groupSeens.firstOrNull { it.uin == null || it.uin != userID }?.messageId
         }
@@ -79,6 +80,9 @@ class Message_SK_DB_Mapper @Inject constructor(
         entity.messageOwnerId = domain.senderUin?.let { it.toLongOrNull() }
         val isYourSelfSend = entity.messageOwnerId == userID
         val messageId = domain.messageId?.let { it.toLongOrNull() ?: 0L } ?: 0L
+        // For a message of mine the partner's receipt counts; for an incoming one, my own.
+        val seenId = if (isYourSelfSend) latestSeenId else group?.groupSeens?.firstOrNull { it.uin == userID }?.messageId
+        val receivedId = if (isYourSelfSend) latestReceivedId else group?.groupReceives?.firstOrNull { it.uin == userID }?.messageId
         // Status codes used here are 3 for deleted (server status 4 or deleted for this user), 5
         // for seen, 4 for received and 1 for sent. A missing or non-numeric id becomes 0, and 0 >=
         // 0 then marks it 5 even when the group has no receipts.
@@ -88,22 +92,22 @@ class Message_SK_DB_Mapper @Inject constructor(
             // With the chat open, every incoming message counts as seen. Only this method applies
             // this rule.
             !isYourSelfSend && isChatScreen -> 5L
-            (latestSeenId?.toLongOrNull() ?: 0L) >= messageId -> {
+            (seenId?.toLongOrNull() ?: 0L) >= messageId -> {
                 5L
             }
 
-            (latestReceivedId?.toLongOrNull() ?: 0L) >= messageId -> {
+            (receivedId?.toLongOrNull() ?: 0L) >= messageId -> {
                 4L
             }
 
             else -> 1L
         }
-        // The stored status is never lowered. A stored 5 is kept whatever was computed above, and
-        // a stored 4 stays 4 unless 5 was computed.
+        // The stored status is never lowered, but a delete (3) stands. A stored 5 is kept whatever
+        // else was computed above, and a stored 4 stays 4 unless 5 was computed.
         val dbMessage = dbManager.getMessageById(domain.messageId)
-        if (dbMessage?.messageStatus == 5L) {
+        if (dbMessage?.messageStatus == 5L && entity.messageStatus != 3L) {
             entity.messageStatus = 5L
-        } else if (dbMessage?.messageStatus == 4L && entity.messageStatus != 5L) {
+        } else if (dbMessage?.messageStatus == 4L && entity.messageStatus != 5L && entity.messageStatus != 3L) {
             entity.messageStatus = 4L
         }
         entity.messagePinnedAt = domain.pinnedAt?.toString()
@@ -128,8 +132,8 @@ class Message_SK_DB_Mapper @Inject constructor(
                     if (!isActiveGroup(domain.groupId)) {
                         Logger.e("initFastSecretChat + $group")
                         // The secret session is set up only when this group is not already the
-                        // active secret group. The sender being this user selects the Alice role.
-                        initFastSecretChat(group, entity.messageOwnerId == userID)
+                        // active secret group. The group's owner, who started it, is Alice.
+                        initFastSecretChat(group, group?.groupOwnerId == userID)
                     }
                     val decryptedMessage = ChatSecretUtils.decryptTextInput(domain.message)
                     // An empty or null decryption keeps the ciphertext and marks the row
@@ -238,11 +242,13 @@ class Message_SK_DB_Mapper @Inject constructor(
         var myLatestSeenMessageId: String? = null
         var myLatestReceivedMessageId: String? = null
         val dbGroup = dbManager.getGroupById(domain.groupId)
+        // For a message of mine the partner's receipt counts; for an incoming one, my own.
+        val isMine = domain.senderUin?.toLongOrNull() == userID
         if (dbGroup != null) {
-            dbGroup.groupReceives.firstOrNull { it.uin == null || it.uin != userID }?.let {
+            dbGroup.groupReceives.firstOrNull { if (isMine) it.uin == null || it.uin != userID else it.uin == userID }?.let {
                 myLatestReceivedMessageId = it.messageId
             }
-            dbGroup.groupSeens.firstOrNull { it.uin == null || it.uin != userID }?.let {
+            dbGroup.groupSeens.firstOrNull { if (isMine) it.uin == null || it.uin != userID else it.uin == userID }?.let {
                 myLatestSeenMessageId = it.messageId
             }
         }
@@ -269,9 +275,9 @@ class Message_SK_DB_Mapper @Inject constructor(
             else -> 1L
         }
         val dbMessage = dbManager.getMessageById(domain.messageId)
-        if (dbMessage?.messageStatus == 5L) {
+        if (dbMessage?.messageStatus == 5L && entity.messageStatus != 3L) {
             entity.messageStatus = 5L
-        } else if (dbMessage?.messageStatus == 4L && entity.messageStatus != 5L) {
+        } else if (dbMessage?.messageStatus == 4L && entity.messageStatus != 5L && entity.messageStatus != 3L) {
             entity.messageStatus = 4L
         }
         entity.timeOut = if (dbMessage != null) dbMessage.timeOut else domain.timeOut
@@ -281,7 +287,7 @@ class Message_SK_DB_Mapper @Inject constructor(
                     Logger.e("new message")
                     if (!isActiveGroup(domain.groupId)) {
                         Logger.e("initFastSecretChat + $dbGroup")
-                        initFastSecretChat(dbGroup, entity.messageOwnerId == userID)
+                        initFastSecretChat(dbGroup, dbGroup?.groupOwnerId == userID)
                     }
                     val decryptedMessage = ChatSecretUtils.decryptTextInput(domain.message)
                     if (decryptedMessage.isNullOrEmpty()) {

@@ -87,23 +87,26 @@ class MessageSkDbMapperTest {
     }
 
     @Test
-    fun statusFromThePartnersReceiptsAndNeverLowered() = runBlocking {
+    fun statusFromTheReceiptsAndNeverLowered() = runBlocking {
         val group = Group(
             groupId = 7L, groupType = 2,
-            seenList = listOf(MiniMember(1L, "200"), MiniMember(3L, "105")),
+            seenList = listOf(MiniMember(1L, "106"), MiniMember(3L, "105")),
             receivedList = listOf(MiniMember(3L, "110"))
         )
         db.saveGroupToDB(component.groupSkDbMapper().mapSKToDBEntity(group, 1L))
-        // The user's own seen receipt (200) does not count.
-        assertEquals(listOf(5L, 4L, 1L), store(message(104, 0), message(108, 0), message(112, 0)).map { it.messageStatus })
-        db.saveMessageListToDb(listOf(db.getMessageById("112")!!.apply { messageStatus = 5L }))
-        assertEquals(5L, store(message(112, 0)).single().messageStatus)
+        // The user's own messages go by the partner's receipts, incoming ones by the user's own.
+        val mine = listOf(104, 108, 112).map { message(it, 0).copy(senderUin = "1") }
+        assertEquals(listOf(5L, 4L, 1L, 5L, 1L), store(*mine.toTypedArray(), message(106, 0), message(107, 0)).map { it.messageStatus })
+        db.saveMessageListToDb(listOf(db.getMessageById("107")!!.apply { messageStatus = 5L }))
+        assertEquals(5L, store(message(107, 0)).single().messageStatus)
     }
 
     @Test
     fun deletedMessageLosesItsMedia() {
         store(message(120, 2, """{"images":[{"url":"a.png"}]}"""))
         assertEquals(1, db.getMediaListByGroupId(7L, false).size)
+        // A delete stands over a stored "seen".
+        db.saveMessageListToDb(listOf(db.getMessageById("120")!!.apply { messageStatus = 5L }))
         val deleted = store(message(120, 2, """{"images":[{"url":"a.png"}]}""", status = 4L),
             message(121, 0).copy(deletedUins = listOf(1L)))
         assertEquals(listOf(3L, 3L), deleted.map { it.messageStatus })

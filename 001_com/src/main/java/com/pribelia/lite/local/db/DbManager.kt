@@ -237,10 +237,10 @@ class DbManager {
                 if (isShowLog)
                     Logger.t(TAG)?.d("blockUserToDb")
                 // The Long groupId is matched through its toString form against the stored groupId
-                // field; the ids are appended to the group's existing blocks and the row is
+                // field; the ids not yet among the group's blocks are appended and the row is
                 // rewritten.
                 it.where(DbGroupEntity::class.java).equalTo("groupId", groupId.toString()).findFirst()?.let { entity ->
-                    entity.groupBlocks.addAll(blockedIds)
+                    entity.groupBlocks.addAll(blockedIds.filterNot { id -> id in entity.groupBlocks })
                     it.insertOrUpdate(entity)
                     returnData(continuation, entity)
                 } ?: returnData(continuation, null)
@@ -257,7 +257,7 @@ class DbManager {
                     it.where(DbGroupEntity::class.java)
                         .equalTo("groupId", groupId.toString())
                 )?.let { entity ->
-                    entity.groupBlocks.clear()
+                    entity.groupBlocks.removeAll(blockedIds)
                     it.insertOrUpdate(entity)
                     returnData(continuation, entity)
                 } ?: returnData(continuation, null)

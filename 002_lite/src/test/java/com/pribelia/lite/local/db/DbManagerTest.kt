@@ -50,14 +50,15 @@ class DbManagerTest {
     @Test
     fun groups() = runBlocking {
         assertEquals("g1", db.saveGroupToDB(group("g1", lastMessageId = "1"))?.groupId)
-        db.saveListGroupToDB(listOf(group("g2", "3"), group("g3", "2", pin = true), group("g4", "4")))
-        // Pinned first, then the larger last message id.
+        db.saveListGroupToDB(listOf(group("g2", "9"), group("g3", "2", pin = true), group("g4", "12")))
+        // Pinned first, then the larger last message id, as a number.
         assertEquals(listOf("g3", "g4", "g2", "g1"), db.getGroupListToDb().map { it.groupId })
         assertNull(db.getGroupUsingId("none"))
 
         db.saveGroupToDB(group("5"))
         assertEquals(listOf(7L, 8L), db.blockUserToDb(listOf(7L, 8L), 5L)?.groupBlocks)
-        assertTrue(db.unblockUserToDb(listOf(7L), 5L)!!.groupBlocks.isEmpty())
+        assertEquals(listOf(7L, 8L, 9L), db.blockUserToDb(listOf(8L, 9L), 5L)?.groupBlocks)
+        assertEquals(listOf(8L, 9L), db.unblockUserToDb(listOf(7L), 5L)?.groupBlocks)
         assertNull(db.blockUserToDb(listOf(1L), 99L))
 
         db.syncMessage(message("m", "g2"))

@@ -49,19 +49,19 @@ class ChatSecretUtilsTest : SecretChatTestBase() {
         val chat = openChat()
         val gid = chat.group.groupId.toString()
         val bytes = "file body".toByteArray()
-        // Alice, owner and first sender, opens her session with the keys the accept push brought.
-        switchTo(alice)
-        ChatSecretUtils.secretAcceptHashMap[gid] = chat.accepted
-        ChatSecretUtils.init(gid, null, true)
-        val file = ChatSecretUtils.encryptFile(bytes)
-        val text = ChatSecretUtils.handleTextInput("hello Bob", isEncrypt = true)
-        within { chat.alice.createMessage(CreateMessageRequest(gid, 0, text, encrypted = true)) }.data()
-
-        // Bob reads it through Message_SK_DB_Mapper, which opens his session as Bob (not the sender).
+        // Bob, who accepted, writes first, with the keys of Alice's start.
+        val aKey = switchTo(alice).apply { pUin = alice.id }
         switchTo(bob)
-        chat.storeGroupAs(bob)
-        val received = within { chat.bob.flowMessage.filterNotNull().first() }
-        assertEquals("hello Bob", component.messageSkDbMapper().mapToEntity(received).messageContent)
+        ChatSecretUtils.init(gid, aKey, false)
+        val file = ChatSecretUtils.encryptFile(bytes)
+        val text = ChatSecretUtils.handleTextInput("hello Alice", isEncrypt = true)
+        within { chat.bob.createMessage(CreateMessageRequest(gid, 0, text, encrypted = true)) }.data()
+
+        // Alice reads it through Message_SK_DB_Mapper, which opens her session as Alice, the owner (not by the sender).
+        switchTo(alice)
+        chat.storeGroupAs(alice)
+        val received = within { chat.alice.flowMessage.filterNotNull().first() }
+        assertEquals("hello Alice", component.messageSkDbMapper().mapToEntity(received).messageContent)
         assertArrayEquals(bytes, ChatSecretUtils.decryptFileInput(file))
         // The same ciphertext again does not decrypt: the mapper keeps it, marked encrypted.
         assertEquals("", ChatSecretUtils.decryptTextInput(text))
@@ -69,13 +69,13 @@ class ChatSecretUtilsTest : SecretChatTestBase() {
             assertEquals(text, it.messageContent)
             assertTrue(it.isEncrypted)
         }
-        val reply = ChatSecretUtils.handleTextInput("hi Alice", isEncrypt = true)
+        val reply = ChatSecretUtils.handleTextInput("hi Bob", isEncrypt = true)
 
-        // Alice reads the answer through ReplyForward_SK_DB_Mapper, which picks Alice for the owner.
-        switchTo(alice)
-        chat.storeGroupAs(alice)
-        val answer = Message(messageId = "1", groupId = gid, type = 0, message = reply, senderUin = "${bob.id}", encrypted = true)
-        assertEquals("hi Alice", component.replyForwardSkDbMapper().mapToEntity(answer).messageContent)
+        // Bob reads the answer through ReplyForward_SK_DB_Mapper, which picks Alice for the owner only.
+        switchTo(bob)
+        chat.storeGroupAs(bob)
+        val answer = Message(messageId = "1", groupId = gid, type = 0, message = reply, senderUin = "${alice.id}", encrypted = true)
+        assertEquals("hi Bob", component.replyForwardSkDbMapper().mapToEntity(answer).messageContent)
     }
 
     @Test
