@@ -22,6 +22,7 @@ import com.pribelia.lite.mapper.Group_DB_UI_Mapper
 import com.pribelia.lite.mapper.Message_DB_UI_Mapper
 import com.pribelia.lite.mapper.User_SK_DB_Mapper
 import com.pribelia.lite.socket.IOSocket
+import com.pribelia.lite.socket.IOSocketLite
 import com.pribelia.lite.mapper.CallLog_Server_DB_Mapper
 import com.pribelia.lite.mapper.Contact_LocalContact_DB_Mapper
 import com.pribelia.lite.mapper.Contact_RegisterContact_DB_Mapper
@@ -50,6 +51,7 @@ interface TestComponent {
     fun dbManager(): DbManager
     fun authRepository(): AuthRepository
     fun ioSocket(): IOSocket
+    fun ioSocketLite(): IOSocketLite
     fun jsonSerializer(): JsonSerializer
     fun messageSkDbMapper(): Message_SK_DB_Mapper
     fun replyForwardSkDbMapper(): ReplyForward_SK_DB_Mapper

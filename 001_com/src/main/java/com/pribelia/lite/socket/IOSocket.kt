@@ -308,6 +308,10 @@ class IOSocket @Inject constructor(
                     "== connect:urlSocket=${socketUrl} \n" +
                     " opts=${opts}"
         )
+        // The socket being replaced is closed first, its listeners off, so that it neither stays
+        // connected nor sets a state later.
+        mSocket?.off()
+        mSocket?.disconnect()
         try {
             mSocket = IO.socket(urlSocket, opts)
         } catch (e: Exception) {
@@ -319,7 +323,7 @@ class IOSocket @Inject constructor(
         // All listeners are attached before connect() at the end of this block, so no event that
         // arrives right after connecting is lost.
         mSocket?.apply {
-            on(Socket.EVENT_CONNECT, onConnect(isSdk))
+            on(Socket.EVENT_CONNECT, onConnect)
             on(Socket.EVENT_CONNECTING, onConnecting)
             on(Socket.EVENT_DISCONNECT, onDisConnect)
             on(Socket.EVENT_CONNECT_ERROR, onConnectError)
@@ -328,11 +332,13 @@ class IOSocket @Inject constructor(
             on(Socket.EVENT_PING, onPingPong)
             on(Socket.EVENT_PONG, onPingPong)
             // Only a successful login calls callbackFromFcm, and only with true; a failed login
-            // leaves the callback uncalled. checkConnectSocket runs in both cases.
+            // leaves the callback uncalled. checkConnectSocket runs in both cases. The SDK's push
+            // token is registered once the login has succeeded, as emitSend refuses it before.
             on("login", onMessage { jsonObject ->
                 if (resultSuccess(jsonObject)) {
                     if (isShowLog) Logger.e("${javaClass.simpleName} == SOCKET_LOGIN_SUCCESS")
                     flowState.value = SocketState.LOGIN_SUCCESS
+                    if (isSdk) registerFcmOfSdk()
                     callbackFromFcm.invoke(true)
                 } else {
                     if (isShowLog) Logger.e("${javaClass.simpleName} == SOCKET_LOGIN_FAIL")
@@ -820,9 +826,8 @@ class IOSocket @Inject constructor(
         return jsonObject.has("result") && jsonObject.optInt("result") == 13
     }
 
-    private fun onConnect(isSdk: Boolean) = Emitter.Listener {
+    private val onConnect = Emitter.Listener {
         handleConnect(
-            isSdk,
             it
         )
     }
@@ -1820,38 +1825,36 @@ class IOSocket @Inject constructor(
     /**
      * Socket Io - status connected
      */
-    private fun handleConnect(isSdk: Boolean, args: Array<out Any?>) {
+    private fun handleConnect(args: Array<out Any?>) {
         if (isShowLog) {
             Logger.e(javaClass.simpleName + " == " + "onConnect...")
         }
+        flowState.value = SocketState.CONNECTED
+    }
+
+    private fun registerFcmOfSdk() {
         // cấu hình đăng ký firebase
-        if (isSdk) {
-            // Firebase failures are logged and recorded, never rethrown, so they cannot stop the
-            // state from becoming CONNECTED.
-            try {
-                val apps = FirebaseApp.getApps(Utils.getApp())
-                // FirebaseMessaging.getInstance() needs an initialised default FirebaseApp, so FCM
-                // registration is skipped when none exists.
-                if (apps.isNotEmpty()) {
-                    FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                        if (!task.isSuccessful) {
-                            Logger.e("Fetching FCM registration token failed", task.exception)
-                        } else {
-                            Logger.e("Fetching FCM registration token ===" + task.result)
-                            val token = task.result
-                            registerFcm(token)
-                        }
+        // Firebase failures are logged and recorded, never rethrown, so they cannot break the
+        // login.
+        try {
+            val apps = FirebaseApp.getApps(Utils.getApp())
+            // FirebaseMessaging.getInstance() needs an initialised default FirebaseApp, so FCM
+            // registration is skipped when none exists.
+            if (apps.isNotEmpty()) {
+                FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                    if (!task.isSuccessful) {
+                        Logger.e("Fetching FCM registration token failed", task.exception)
+                    } else {
+                        Logger.e("Fetching FCM registration token ===" + task.result)
+                        val token = task.result
+                        registerFcm(token)
                     }
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                FirebaseCrashlytics.getInstance().recordException(e)
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
-
-        // CONNECTED is published at once. It does not wait for the asynchronous FCM token fetch
-        // above, whose result may arrive later or never.
-        flowState.value = SocketState.CONNECTED
     }
 
     /**

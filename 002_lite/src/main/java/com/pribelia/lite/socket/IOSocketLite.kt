@@ -22,8 +22,11 @@ import io.socket.emitter.Emitter
 import io.socket.engineio.client.transports.WebSocket
 import okhttp3.OkHttpClient
 import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class IOSocketLite(
+@Singleton
+class IOSocketLite @Inject constructor(
     @SocketUrl private val socketUrl: String,
     @SocketOkHttpClient private val okHttpClient: OkHttpClient,
     private val jsonSerializer: JsonSerializer,

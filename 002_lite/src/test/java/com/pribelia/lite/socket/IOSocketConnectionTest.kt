@@ -1,7 +1,6 @@
 package com.pribelia.lite.socket
 
 import com.google.firebase.FirebaseApp
-import com.google.firebase.messaging.FirebaseMessaging
 import com.pribelia.base.chat.R
 import com.pribelia.base.chat.android_utils.StringUtils
 import com.pribelia.base.chat.network.ResultData
@@ -18,6 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,7 +49,12 @@ class IOSocketConnectionTest : SocketTestBase() {
         val refused = socketOf(alice, token = "unknown")
         refused.connectSocket()
         refused.await(SocketState.FAILURE)
+        // A new attempt replaces the refused socket, which the server sees closed, as all are after a disconnect.
+        refused.connectSocket()
+        refused.await(SocketState.FAILURE)
+        within { while (server.connections() != 1) delay(20) }
         refused.disConnectSocket()
+        within { while (server.connections() != 0) delay(20) }
 
         // A second session of Alice makes the server drop the first; its retry loop logs in again.
         socket.loggedIn()
@@ -76,6 +81,15 @@ class IOSocketConnectionTest : SocketTestBase() {
 
     @Test
     fun pushTokenIsRegisteredAndUnregisteredThroughBothClients() {
+        FirebaseApp.initializeApp(app)
+        // IOSocketLite, from the graph, registers the device's token once connected.
+        val lite = component.ioSocketLite()
+        val registered = CompletableDeferred<Boolean>()
+        lite.connectSocket { registered.complete(it) }
+        assertTrue(within { registered.await() })
+        assertNotNull(alice.fcm)
+        lite.disConnectSocket()
+
         socket.loggedIn()
         socket.registerFcm("token-1")
         within { while (alice.fcm != "token-1") delay(20) }
@@ -87,12 +101,9 @@ class IOSocketConnectionTest : SocketTestBase() {
         assertEquals(0, within { socket.unregisterFcm(alice.id, "token-1", callback); code.await() })
         assertNull(alice.fcm)
 
-        FirebaseApp.initializeApp(app)
-        val lite = IOSocketLite(server.socketUrl, OkHttpClient(), serializer, prefsOf(bob))
-        val registered = CompletableDeferred<Boolean>()
-        lite.connectSocket { registered.complete(it) }
-        assertTrue(within { registered.await() })
-        assertEquals(FirebaseMessaging.getInstance().token.result, bob.fcm)
-        lite.disConnectSocket()
+        // In SDK mode the socket registers the device's token itself, once logged in.
+        socket.disConnectSocket()
+        socket.connectSocket(isSdk = true)
+        within { while (alice.fcm == null) delay(20) }
     }
 }

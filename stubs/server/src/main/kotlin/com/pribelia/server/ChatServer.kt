@@ -162,7 +162,7 @@ internal class Blob(val id: Long, val uid: String, val name: String, val content
 
 /**
  * The server. [appId] and [appKey] are the one application whose signed session requests it
- * accepts. Tests call [start], [createUser], [otpOf] and [close]; all state is guarded by [lock].
+ * accepts. Tests call [start], [createUser], [otpOf], [connections] and [close]; all state is guarded by [lock].
  */
 class ChatServer(val appId: Int = 1, val appKey: String = "app-key") : AutoCloseable {
     internal val lock = Any()
@@ -210,6 +210,9 @@ class ChatServer(val appId: Int = 1, val appKey: String = "app-key") : AutoClose
 
     /** Registers a user, as the OTP login does for a new phone, and returns it with its token. */
     fun createUser(name: String, phone: String, password: String): User = synchronized(lock) { register(name, phone, password) }
+
+    /** The sockets connected to `/data`, logged in or not. */
+    fun connections(): Int = socket?.getNamespace("/data")?.allClients?.size ?: 0
 
     /** The code last sent for [phone], as an SMS gateway would deliver it; null if none waits. */
     fun otpOf(phone: String): String? = synchronized(lock) { otps.values.lastOrNull { it.first == phone }?.second }
