@@ -19,7 +19,7 @@ abstract class RealmObject : RealmModel {
     val realm: Realm
         get() = Realm.forThread()
 
-    /** Removes this row from its table; other rows that link to it keep their link. */
+    /** Removes this row from its table and from the lists that hold it; single links keep it. */
     fun deleteFromRealm() {
         realm.store.remove(this)
     }

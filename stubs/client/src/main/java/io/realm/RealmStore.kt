@@ -41,10 +41,15 @@ internal class RealmStore(val version: Long) {
         }
     }
 
+    /** Removes [row] from its table and, as Realm does, from every stored list that holds it. */
     fun remove(row: RealmModel) = locked {
         val table = tables[row.javaClass]
         val key = RealmSchema.of(row.javaClass).key.get(row)
-        if (table?.get(key) === row) table.remove(key)
+        if (table?.get(key) === row) {
+            table.remove(key)
+            for (holder in tables.values.flatMap { it.values }) for (field in RealmSchema.of(holder.javaClass).fields.values)
+                (field.get(holder) as? RealmList<*>)?.removeIf { it === row }
+        }
     }
 
     /** Empties the table of [type], or every table when it is null. */

@@ -9,6 +9,7 @@ import com.pribelia.lite.R
 import com.pribelia.lite.config.EndPoint
 import com.pribelia.lite.entity.ui.user.NeUser
 import com.pribelia.lite.local.prefs.PreferencesHelperImpl
+import com.pribelia.lite.network.model.response.AppUpdateResponse
 import com.pribelia.lite.sdk.SdkConfig
 import com.pribelia.lite.sdk.SdkState
 import com.pribelia.server.ChatServer
@@ -156,8 +157,9 @@ class AuthRepositoryTest {
         assertEquals(false, check?.applied)
         assertEquals(true, call { repo.applyReferralCode("REF${bob.id}") }.data?.applied)
 
-        assertEquals("Mời bạn bè", call { repo.getCampaign("vi") }.data?.title)
-        assertEquals("2.0.0", call { repo.checkAppUpdate() }.data?.version)
+        val campaign = call { repo.getCampaign("vi") }.data
+        assertEquals(listOf("Mời bạn bè", true), listOf(campaign?.title, campaign?.content?.contains("REF${alice.id}")))
+        assertEquals(AppUpdateResponse("2.0.0", forceUpdate = false), call { repo.checkAppUpdate() }.data)
         assertEquals("VN", call { repo.getCountryList() }.data?.countries?.first()?.nameCode)
     }
 }

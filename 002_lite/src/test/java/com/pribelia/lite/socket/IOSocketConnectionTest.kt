@@ -32,6 +32,8 @@ class IOSocketConnectionTest : SocketTestBase() {
         val seen = Collections.synchronizedList(mutableListOf<SocketState>())
         val job = CoroutineScope(Dispatchers.Unconfined).launch { socket.flowState.collect { seen += it } }
         socket.loggedIn()
+        // The connection outlives two of OkHttp's 4 s pings.
+        Thread.sleep(9_000)
         job.cancel()
         val order = listOf(SocketState.START, SocketState.CONNECTING, SocketState.CONNECTED, SocketState.LOGIN_SUCCESS)
         assertEquals(seen.distinct(), order.filter { it in seen })

@@ -96,6 +96,9 @@ class IOSocketMessageTest : SocketTestBase() {
         val started = within { socket.startLiveLocation(StartLiveLocationRequest(gid, 10.0, 106.0, 600)) }.data()
         assertEquals(15, started.type)
         val id = started.messageId!!
+        // Mapped as the library maps it, the share carries its status and times.
+        fun live(m: Message) = component.messageDbUiMapper().mapFromEntity(component.messageSkDbMapper().mapToEntity(m)).attachment?.liveLocation!!
+        assertEquals(listOf(0, live(started).startTimeLocation!! + 600), live(started).let { listOf(it.statusLiveLocation, it.endTimeLocation) })
 
         socket.updateLiveLocation(UpdateLiveLocationRequest(gid, id, 10.5, 106.0))
         assertEquals(10.5, JSONObject(within { bobSocket.flowMessageLiveLocation.events.first() }.attachments!!).getDouble("latitude"), 0.0)
@@ -103,7 +106,7 @@ class IOSocketMessageTest : SocketTestBase() {
         assertEquals(11.0, JSONObject(within { bobSocket.flowMessageLiveLocation.events.first() }.attachments!!).getDouble("latitude"), 0.0)
 
         val stopped = within { socket.stopLiveLocation(StopLiveLocationRequest(gid, id)) }.data()
-        assertTrue(JSONObject(stopped.attachments!!).getBoolean("stopped"))
+        assertEquals(2, live(stopped).statusLiveLocation)
         assertEquals(id, within { socket.flowMessageLiveLocation.events.first() }.messageId)
         assertTrue(within { socket.stopLiveLocation(StopLiveLocationRequest(gid, "999")) } is ResultData.Failed)
     }

@@ -28,10 +28,11 @@ private class Req(val method: String, val path: String, val query: Map<String, S
 private val STICKER_SETS = mapOf(1 to listOf(0xE53935, 0xFDD835), 2 to listOf(0x43A047, 0x1E88E5), 3 to listOf(0x8E24AA, 0xFB8C00, 0x00ACC1))
 private val BACKGROUNDS = listOf(0xECEFF1, 0xFFF3E0, 0xE8F5E9)
 private val COUNTRIES = listOf(listOf("Viet Nam", "VN", "84"), listOf("United States", "US", "1"), listOf("United Kingdom", "GB", "44"), listOf("Japan", "JP", "81"))
-private val CAMPAIGN_TITLES = mapOf("en" to "Invite your friends", "vi" to "Mời bạn bè")
+/** Per language: the campaign's title and its text, into which the user's referral code goes. */
+private val CAMPAIGN_TEXTS = mapOf("en" to ("Invite your friends" to "Share your code %s with a friend."), "vi" to ("Mời bạn bè" to "Chia sẻ mã %s với bạn bè."))
 private const val CAMPAIGN_ID = 2
-private const val LATEST_VERSION = "2.0.0"
-private const val MIN_VERSION = "1.0.0"
+/** The newest release per platform: its version and whether installing it is required. */
+private val RELEASES = mapOf("android" to ("2.0.0" to false), "ios" to ("2.0.1" to false))
 
 /** A tiny solid-colour PNG. */
 private fun png(rgb: Int): ByteArray {
@@ -41,9 +42,6 @@ private fun png(rgb: Int): ByteArray {
 }
 
 private fun imageName(i: Int) = "${'a' + i}.png"
-
-private fun versionOf(v: String?) = v.orEmpty().split('.').map { it.toIntOrNull() ?: 0 }.let { it + List(3) { 0 } }.take(3)
-private fun older(a: String?, b: String) = versionOf(a).zip(versionOf(b)).firstOrNull { it.first != it.second }?.let { it.first < it.second } ?: false
 
 /** Answers one HTTP request. */
 internal fun ChatServer.serve(ex: HttpExchange) {
@@ -120,8 +118,8 @@ private fun ChatServer.route(r: Req): Pair<Int, Any?> {
         p == "/api/list_stickers" -> return 200 to stickerList()
         p == "/api/v1/list_country_code" -> return 200 to o("countries" to COUNTRIES.map { o("name" to it[0], "nameCode" to it[1], "phoneCode" to it[2]) })
         p == "/api/v1/check-update" -> {
-            val v = b.str("version")
-            return 200 to o("version" to LATEST_VERSION, "min_version" to MIN_VERSION, "has_update" to older(v, LATEST_VERSION), "force_update" to older(v, MIN_VERSION))
+            val release = RELEASES[b.str("platform")] ?: return 404 to o("message" to "no such platform")
+            return 200 to o("version" to release.first, "force_update" to release.second)
         }
         p == "/upload" -> return upload(r)
         p.startsWith("/cdn/") -> {
@@ -178,8 +176,12 @@ private fun ChatServer.route(r: Req): Pair<Int, Any?> {
             return 200 to referral(u)
         }
         p == "/api/campaign/gchat" -> {
-            val lang = r.query["lang"]?.takeIf { it in CAMPAIGN_TITLES } ?: "en"
-            return 200 to o("id" to CAMPAIGN_ID, "lang" to lang, "title" to CAMPAIGN_TITLES[lang], "ref_code" to referralCode(u))
+            val lang = r.query["lang"]?.takeIf { it in CAMPAIGN_TEXTS } ?: "en"
+            val (title, content) = CAMPAIGN_TEXTS.getValue(lang)
+            return 200 to o(
+                "id" to CAMPAIGN_ID, "lang" to lang, "title" to title, "content" to content.format(referralCode(u)),
+                "url" to "$apiUrl/invite/${referralCode(u)}", "ref_code" to referralCode(u)
+            )
         }
         p == "/api/address_book_vndirect" -> return 200 to u.book.entries.drop(offset).take(limit).map { o("phone" to it.key, "name" to it.value) }
         p == "/api/address_book.json" -> {
@@ -262,8 +264,9 @@ private fun ChatServer.route(r: Req): Pair<Int, Any?> {
         }
         p == "/api/call_logs/delete" -> {
             val ids = b.longs("call_ids").toSet()
-            calls.values.filter { it.id in ids && u.id in it.uins }.forEach { it.hiddenFor += u.id }
-            return 200 to o("deleted" to ids.size)
+            val hidden = calls.values.filter { it.id in ids && u.id in it.uins && u.id !in it.hiddenFor }
+            hidden.forEach { it.hiddenFor += u.id }
+            return 200 to o("deleted" to hidden.size)
         }
     }
     return 404 to o("message" to "no such endpoint")

@@ -6,8 +6,14 @@
 package com.pribelia.server
 
 import com.corundumstudio.socketio.Configuration
+import com.corundumstudio.socketio.SocketIOChannelInitializer
 import com.corundumstudio.socketio.SocketIOClient
 import com.corundumstudio.socketio.SocketIOServer
+import io.netty.channel.ChannelHandlerContext
+import io.netty.channel.ChannelInboundHandlerAdapter
+import io.netty.channel.ChannelPipeline
+import io.netty.handler.codec.http.websocketx.PingWebSocketFrame
+import io.netty.handler.codec.http.websocketx.PongWebSocketFrame
 import io.netty.util.internal.ThreadExecutorMap
 
 private val EVENTS = listOf(
@@ -34,6 +40,17 @@ internal fun ChatServer.socketServer(port: Int): SocketIOServer {
         socketConfig.isReuseAddress = true
     }
     val server = SocketIOServer(cfg)
+    // The client's OkHttp sends WebSocket pings and drops a connection whose pong does not come.
+    server.setPipelineFactory(object : SocketIOChannelInitializer() {
+        override fun addSocketioHandlers(pipeline: ChannelPipeline) {
+            super.addSocketioHandlers(pipeline)
+            pipeline.addBefore(WEB_SOCKET_TRANSPORT, "pong", object : ChannelInboundHandlerAdapter() {
+                override fun channelRead(ctx: ChannelHandlerContext, msg: Any) {
+                    if (msg is PingWebSocketFrame) ctx.writeAndFlush(PongWebSocketFrame(msg.content())) else ctx.fireChannelRead(msg)
+                }
+            })
+        }
+    })
     val ns = server.addNamespace("/data")
     ns.addConnectListener { c ->
         // Listeners run before netty-socketio writes the namespace CONNECT ack; an event sent
@@ -322,21 +339,26 @@ private fun secret(g: Group, u: User, d: Map<*, *>) = o(
 
 /**
  * Live location: without message_id it starts (a type 15 message), with coordinates it updates,
- * without them (or with action "stop") it stops. The attachments hold the request's fields.
+ * without them (or with action "stop") it stops. The attachments hold the request's fields, the
+ * status (0 started, 1 updated, 2 stopped) and the times in seconds; the end is the start plus
+ * the request's duration, or the stop.
  */
 private fun ChatServer.liveLocation(u: User, d: Map<*, *>): Map<String, Any?> {
     val g = groups[d.long("group_id")]?.takeIf { u.id in it.members } ?: return fail(NOT_FOUND)
     val fields = d.filterKeys { it != "group_id" && it != "message_id" && it != "action" }
     val id = d.long("message_id")
+    val time = System.currentTimeMillis() / 1000
     if (id == null) {
-        val n = post(g, u.id, 15, null, json.writeValueAsString(fields + ("started_at" to now())))
+        val times = o("status" to 0, "start_time" to time, "updated_time" to time, "end_time" to time + (d.long("duration") ?: 0))
+        val n = post(g, u.id, 15, null, json.writeValueAsString(fields + times))
         broadcast(g, u.id, "message", n.json())
         return ok("message" to n.json())
     }
     val m = g.msg(id)?.takeIf { it.sender == u.id } ?: return fail(NOT_FOUND)
     val stop = d.str("action") == "stop" || d["latitude"] == null
     val old = json.readValue(m.attachments ?: "{}", Map::class.java)
-    m.attachments = json.writeValueAsString(old + fields + ("updated_at" to now()) + ("stopped" to stop))
+    val times = o("status" to if (stop) 2 else 1, "updated_time" to time, "end_time" to time.takeIf { stop })
+    m.attachments = json.writeValueAsString(old + fields + times)
     m.updatedAt = now()
     broadcast(g, u.id, "live_location", m.json())
     return ok("message" to m.json())

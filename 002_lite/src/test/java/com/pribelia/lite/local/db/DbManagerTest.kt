@@ -155,6 +155,8 @@ class DbManagerTest {
         })
         assertEquals(listOf(1, 2), db.getAllStickers().map { it.id })
         assertEquals(listOf(2), db.getAllStickerForDownload().map { it.id })
+        db.removeSticker("2")
+        assertEquals(listOf(1), db.getStickerEntity()?.stickerEntity?.map { it.id })
         db.removeAllStickers()
         assertTrue(db.getAllStickers().isEmpty() && db.getStickerCategory().isEmpty())
     }

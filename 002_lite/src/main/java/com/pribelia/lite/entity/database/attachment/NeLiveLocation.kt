@@ -3,8 +3,8 @@ package com.pribelia.lite.entity.database.attachment
 import com.squareup.moshi.Json
 
 /**
- * A live (or SOS) location share: [statusLiveLocation] 1 while sharing, 0 once stopped; the times
- * are in milliseconds and the duration in seconds.
+ * A live (or SOS) location share: [statusLiveLocation] 0 once started, 1 once updated, 2 once
+ * stopped; the times and the duration are in seconds.
  */
 class NeLiveLocation(
     @Json(name = "message_id") var messageId: String? = null,
