@@ -98,7 +98,9 @@ class IOSocketMessageTest : SocketTestBase() {
         val id = started.messageId!!
         // Mapped as the library maps it, the share carries its status and times.
         fun live(m: Message) = component.messageDbUiMapper().mapFromEntity(component.messageSkDbMapper().mapToEntity(m)).attachment?.liveLocation!!
-        assertEquals(listOf(0, live(started).startTimeLocation!! + 600), live(started).let { listOf(it.statusLiveLocation, it.endTimeLocation) })
+        val shared = live(started)
+        assertEquals(0, shared.statusLiveLocation)
+        assertEquals(shared.startTimeLocation!! + 600, shared.endTimeLocation)
 
         socket.updateLiveLocation(UpdateLiveLocationRequest(gid, id, 10.5, 106.0))
         assertEquals(10.5, JSONObject(within { bobSocket.flowMessageLiveLocation.events.first() }.attachments!!).getDouble("latitude"), 0.0)
