@@ -1907,10 +1907,10 @@ class IOSocket @Inject constructor(
                 Logger.e(javaClass.simpleName + " == " + args[0])
             }
 
-            // If the first argument is not a JSONObject or has no "error", codeError stays null and
-            // null is passed on to netAloEventSdk.
+            // If the first argument is not a JSONObject, codeError stays null and null is passed
+            // on to netAloEventSdk.
             val jsonObject = args[0] as? JSONObject
-            val codeError = jsonObject?.takeIf { it.has("error") }?.getInt("error")
+            val codeError = jsonObject?.getInt("error")
             if (isShowLog) {
                 Logger.e(javaClass.simpleName + " == Error connecting..." + codeError)
             }

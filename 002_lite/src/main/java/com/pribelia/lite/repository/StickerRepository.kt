@@ -259,7 +259,7 @@ class StickerRepository @Inject constructor(
                 isRunning = true
                 getStickerList().collect(DefaultStickersFlowCollector(this@StickerRepository, downloadRepository, callback))
             }
-        }.invokeOnCompletion { newFixedThreadPool.shutdown() }
+        }
     }
 
     fun getMoreStickersOfCurrentUserFromServer(
@@ -310,7 +310,7 @@ class StickerRepository @Inject constructor(
                 e.printStackTrace()
             }
 
-        }.invokeOnCompletion { newFixedThreadPool.shutdown() }
+        }
     }
 
     internal suspend fun downloadAndAddStickerToDB(

@@ -53,7 +53,7 @@ class IOSocketLite @Inject constructor(
     private val onConnectError = Emitter.Listener { args ->
         if (args.isEmpty().not()) {
             if (isShowLog) Logger.e("${javaClass.simpleName} == ${args[0]}")
-            val codeError = (args[0] as? JSONObject)?.takeIf { it.has("error") }?.getInt("error")
+            val codeError = (args[0] as? JSONObject)?.getInt("error")
             if (isShowLog) Logger.e("${javaClass.simpleName} == Error connecting...$codeError")
             if (isShowLog) {
                 when (codeError) {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** M7's database-to-UI half (NeMessage, NeGroup) and M8's notifications from local data. */
+/** Database to UI models (NeMessage, NeGroup), and notifications from local data. */
 @RunWith(RobolectricTestRunner::class)
 class DbUiMappersTest {
 

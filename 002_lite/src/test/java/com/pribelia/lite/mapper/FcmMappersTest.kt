@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.pribelia.base.chat.android_utils.AppUtils as BaseAppUtils
 
-/** M8: notifications from push payloads, and calls from call pushes, as Alice receives them. */
+/** Notifications from push payloads, and calls from call pushes, as Alice receives them. */
 @RunWith(RobolectricTestRunner::class)
 class FcmMappersTest : SocketTestBase() {
 

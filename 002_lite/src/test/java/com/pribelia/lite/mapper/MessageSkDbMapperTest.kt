@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job M7, socket to database: socket messages through Message_SK_DB_Mapper into the DB, as user 1. */
+/** Socket to database: socket messages through Message_SK_DB_Mapper into the DB, as user 1. */
 @RunWith(RobolectricTestRunner::class)
 class MessageSkDbMapperTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job M7, socket to database: groups, contacts, call logs and stickers from socket and server models into the DB. */
+/** Socket to database: groups, contacts, call logs and stickers from socket and server models into the DB. */
 @RunWith(RobolectricTestRunner::class)
 class SkDbMappersTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Contacts C1–C6 through ContactRepository, UserRepository and CallingRepository, signed in as Alice. */
+/** Contacts and users through ContactRepository, UserRepository and CallingRepository, signed in as Alice. */
 @RunWith(RobolectricTestRunner::class)
 class ContactRepositoryTest : SocketTestBase() {
     private val carol = server.createUser("Carol", "+84903", "pw")

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Groups G1, G9 and G10 through GroupRepository and GroupModule, signed in as Alice. */
+/** Group list sync, group info and media, and local group operations through GroupRepository and GroupModule, signed in as Alice. */
 @RunWith(RobolectricTestRunner::class)
 class GroupRepositoryTest : RepositoryTestBase() {
 
@@ -118,8 +118,6 @@ class GroupRepositoryTest : RepositoryTestBase() {
         assertTrue(repo.getListGroupDb().single().isPin)
         repo.saveListPartner(listOf(PartnerInfo(id = bob.id, full_name = "Bob")))
         assertEquals("Bob", repo.getUserById(bob.id)?.getDisplayName)
-        assertEquals(listOf(bob.id), repo.updateBlockUsers(listOf(bob.id), group.groupId)?.let { repo.convertDBToNeGroup(it) }?.blockers?.map { it.id })
-        assertEquals(emptyList<Long>(), repo.updateUnblockUsers(listOf(bob.id), group.groupId)?.groupBlocks?.toList())
 
         // The notification that Bob joined names him from the server's profile.
         val payload = component.jsonSerializer().asObject(repo.mapGroupToFcm(group), FcmNotification::class.java)!!

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Messages M1 (sync of a group's pages) and M2 (sending with a temp message, failure, retry). */
+/** Message sync of a group's pages, and sending with a temp message, failure and retry. */
 @RunWith(RobolectricTestRunner::class)
 class MessageRepositoryTest : RepositoryTestBase() {
 

@@ -31,7 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One-to-one call signalling (V1) and group calls (V3) between two connected users. */
+/** One-to-one call signalling and group calls between two connected users. */
 @RunWith(RobolectricTestRunner::class)
 class IOSocketCallTest : SocketTestBase() {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Groups G2–G8 as the server sees them. */
+/** Creating, updating, leaving, muting, pinning, administering, blocking and linking groups, as the server sees them. */
 @RunWith(RobolectricTestRunner::class)
 class IOSocketGroupTest : SocketTestBase() {
 

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Messages M2–M6 and the secret chat K2. */
+/** Sending, updating, deleting and pinning messages, live locations, and starting, accepting and deleting a secret chat. */
 @RunWith(RobolectricTestRunner::class)
 class IOSocketMessageTest : SocketTestBase() {
 

@@ -56,7 +56,7 @@ class MediaRows : ContentProvider() {
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
-/** U1 message text, U3 formatting and U4 device actions of AppUtils. */
+/** Message text, formatting and device actions of AppUtils. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppUtilsTest {

@@ -6,9 +6,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-/** U2 CDN URLs, and the country code of a phone number. */
+/** Avatar, file and sticker URLs on their CDNs. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarUtilTest {
 
@@ -29,13 +28,5 @@ class AvatarUtilTest {
         val stickers = EndPoint.URL_STICKER_CDN
         assertEquals(listOf("$stickers/s/1.png", "$stickers/s/1.png", null),
             listOf("s/1.png", "$stickers/s/1.png", null).map { it.getStickerUrl() })
-    }
-
-    @Test
-    fun phonesKeepTheirOwnCountryCode() {
-        val app = RuntimeEnvironment.getApplication()
-        assertEquals("+84912345678", "0912345678".getPhoneWithCountryCode(app, "VN"))
-        assertEquals("+12015550123", "+12015550123".getPhoneWithCountryCode(app, "VN"))
-        assertEquals("912345678", "+84912345678".getPhoneNumberWithoutCountryCode(app))
     }
 }

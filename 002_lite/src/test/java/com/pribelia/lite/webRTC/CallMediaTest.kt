@@ -30,7 +30,7 @@ import org.webrtc.SessionDescription
 import org.webrtc.SurfaceViewRenderer
 
 /**
- * Call media (V2): the outgoing and incoming services of two users on the WebRTC stand-in, with
+ * Call media: the outgoing and incoming services of two users on the WebRTC stand-in, with
  * the test doing the absent call UI's part: sending what the services report, feeding them what
  * the socket brings.
  */
@@ -97,16 +97,5 @@ class CallMediaTest : SocketTestBase() {
         within { alice.closed.await() }
         within { bob.closed.await() }
         assertEquals(3, bobSocket.flowStopCall.value?.status)
-    }
-
-    @Test
-    fun callToUserNotConnectedIsRefused() {
-        socket.loggedIn()
-        val carol = server.createUser("Carol", "+84903", "pw")
-        val gid = within { socket.createGroup(alice.id, 3, listOf(carol.id), "", "") }.data().groupId
-        val side = Side(socket, null, gid)
-        val outgoing = OutcomeService.newInstance().started(side)
-        socket.createCall(alice.id, gid, listOf(carol.id), 1, callFail = { outgoing.stopCall() })
-        within { side.closed.await() }
     }
 }

@@ -43,7 +43,7 @@ class PreferencesHelperImpl @Inject constructor(
     }
 
     /**
-     * The write format follows the runtime type of t. A null t removes the key.
+     * The write format follows the runtime type of t. A null t falls into the JSON branch.
      */
     private inline fun <reified T : Any> put(key: String, t: T?) {
         val edit =
@@ -54,7 +54,6 @@ class PreferencesHelperImpl @Inject constructor(
                 is Int -> sharedPreferences.edit().putInt(key, t)
                 is Long -> sharedPreferences.edit().putLong(key, t)
                 is Double -> sharedPreferences.edit().putDouble(key, t)
-                null -> sharedPreferences.edit().remove(key)
                 else -> sharedPreferences.edit().putString(key, jsonSerializer.asJson(t, T::class.java))
             }
 

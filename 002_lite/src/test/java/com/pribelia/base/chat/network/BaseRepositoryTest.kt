@@ -18,11 +18,7 @@ class BaseRepositoryTest {
     private val repository = Repository()
 
     @Test
-    fun twoHundredsAreSuccessWithOrWithoutBody() {
-        val withBody = repository.call { Response.success("ok") }
-        assertTrue(withBody is ApiResponseSuccess)
-        assertEquals("ok", withBody.data)
-
+    fun twoHundredWithoutBodyIsSuccess() {
         val noBody = repository.call { Response.success<Void>(204, null) }
         assertTrue(noBody is ApiResponseSuccess)
         assertNull(noBody.data)

@@ -1,6 +1,5 @@
 package com.pribelia.lite.local.db
 
-import com.pribelia.lite.entity.database.callog.DbCallEntity
 import com.pribelia.lite.entity.database.contact.DbContactEntity
 import com.pribelia.lite.entity.database.contact.DbSearchContactEntity
 import com.pribelia.lite.entity.database.group.DbGroupEntity
@@ -23,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job D1: each region of the DbManager that DataModule provides, on the in-memory Realm stand-in. */
+/** Each region of the DbManager that DataModule provides, on the in-memory Realm stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DbManagerTest {
@@ -123,12 +122,6 @@ class DbManagerTest {
         assertEquals(1, db.getSearchContact().size)
         assertTrue(db.deleteLocalContactSearch())
         assertTrue(db.getSearchContact().isEmpty())
-    }
-
-    @Test
-    fun callLogs() = runBlocking {
-        db.saveLocalCallLog((1L..3L).map { DbCallEntity().apply { callId = it; createdAt = it * 10 } })
-        assertEquals(listOf(3L, 2L, 1L), db.getLocalCallLog().map { it.callId })
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** Saving, copying, typing, timing and compressing local files (F4). */
+/** Saving, copying, typing, timing and compressing local files. */
 @RunWith(RobolectricTestRunner::class)
 class FileHelpersTest {
 

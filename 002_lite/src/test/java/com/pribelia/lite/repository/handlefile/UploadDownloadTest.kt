@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Uploads (F1) and downloads (F2) through the graph's repositories against the server stand-in. */
+/** Uploads and downloads through the graph's repositories against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UploadDownloadTest : SecretChatTestBase() {
 

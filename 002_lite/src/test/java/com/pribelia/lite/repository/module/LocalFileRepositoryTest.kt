@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Local media and documents paged from the device's MediaStore (F3). */
+/** Local media and documents paged from the device's MediaStore. */
 @RunWith(RobolectricTestRunner::class)
 class LocalFileRepositoryTest {
 

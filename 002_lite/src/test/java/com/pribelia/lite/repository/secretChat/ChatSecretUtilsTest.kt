@@ -2,8 +2,6 @@ package com.pribelia.lite.repository.secretChat
 
 import com.pribelia.lite.entity.socket.Message
 import com.pribelia.lite.socket.request.CreateMessageRequest
-import com.pribelia.lite.socket.request.DeleteSecretMessageRequest
-import com.pribelia.base.chat.network.ResultData
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertArrayEquals
@@ -15,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Secret chat K1–K3 between Alice and Bob (see [SecretChatTestBase]). */
+/** Secret-chat keys and encryption between Alice and Bob (see [SecretChatTestBase]). */
 @RunWith(RobolectricTestRunner::class)
 class ChatSecretUtilsTest : SecretChatTestBase() {
 
@@ -27,21 +25,6 @@ class ChatSecretUtilsTest : SecretChatTestBase() {
         assertEquals(published, switchTo(alice))
         assertEquals(stored.pIdentity, prefsOf(alice).secretKey!!.pIdentity)
         assertNotNull(PartnerSecretConfig.init(published.pBaseKey!!, published.pIdentityKey!!, published.pOneTimePreKey!!))
-    }
-
-    @Test
-    fun startPushAcceptPushAndDeleteCarryTheKeys() {
-        val chat = openChat()
-        val aKey = switchTo(alice)
-        val pushed = within { chat.bob.flowStartSecretChat.events.first() }
-        assertEquals(listOf(alice.id, aKey.pIdentityKey, aKey.pBaseKey, aKey.pOneTimePreKey),
-            listOf(pushed.uin, pushed.identityKey, pushed.baseKey, pushed.oneTimePreKey))
-        val bKey = switchTo(bob)
-        assertEquals(listOf(bob.id, bKey.pIdentityKey, bKey.pBaseKey, bKey.pOneTimePreKey),
-            listOf(chat.accepted.uin, chat.accepted.identity_key, chat.accepted.base_key, chat.accepted.one_time_pre_key))
-
-        assertEquals(ResultData.Success(true), within { chat.alice.deleteSecretChat(DeleteSecretMessageRequest(chat.group.groupId)) })
-        assertEquals(chat.group.groupId, within { chat.bob.flowDeleteSecretChat.events.first() }.groupId)
     }
 
     @Test

@@ -66,7 +66,7 @@ object CallLogDeleteModule {
             // After a successful delete, the full list is fetched again so the saved data reflects
             // the server state after deletion.
             val response = restCallLogService.getCallLog().body()
-            resultData.addAll(response?.calls.orEmpty())
+            resultData.addAll(response?.calls!!)
             return Response.success(resultData)
         }
 

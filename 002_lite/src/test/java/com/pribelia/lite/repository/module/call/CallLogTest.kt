@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Alice's call logs read into the database by partner, and deleted (V4). */
+/** Alice's call logs read into the database by partner, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class CallLogTest : RepositoryTestBase() {
 
