@@ -9,7 +9,8 @@ class CallLog_DB_UI_Mapper @Inject constructor() :
     EntityMapper<DbCallEntity, NeCallLog> {
     /**
      * Numeric ids and uins become strings for the UI model. A null mediaType stays null, and
-     * timestamps pass through with no unit conversion.
+     * timestamps pass through with no unit conversion. The duration runs from the connection to
+     * the stop, and is null for a call that never connected or has not stopped.
      */
     override fun mapFromEntity(entity: DbCallEntity): NeCallLog {
         return NeCallLog(
@@ -22,7 +23,7 @@ class CallLog_DB_UI_Mapper @Inject constructor() :
             acceptedAt = entity.acceptedAt,
             stopAt = entity.stoppedAt,
             startedAt = entity.startedAt,
-            duration = entity.createdAt,
+            duration = entity.connectedAt?.let { connected -> entity.stoppedAt?.minus(connected) },
             connectedAt = entity.connectedAt,
             isMiss = entity.isMiss
         )

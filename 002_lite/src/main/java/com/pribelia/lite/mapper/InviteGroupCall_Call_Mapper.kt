@@ -24,7 +24,7 @@ class InviteGroupCall_Call_Mapper @Inject constructor() {
             callCreatorUid = domain.senderUid.toString(),
             inCallUidList = emptyList(),
             requestJoinUidList = emptyList(),
-            clientSessionId = contactSender?.id.toString(),
+            clientSessionId = contactSender?.id?.toString().orEmpty(),
             createAt = domain.inviteUid
         )
     }

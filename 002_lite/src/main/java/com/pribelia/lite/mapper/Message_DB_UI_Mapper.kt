@@ -208,9 +208,8 @@ class Message_DB_UI_Mapper @Inject constructor(
                     !newMembers.isNullOrEmpty() -> {
                         getMemberNameInGroup(newMembers.map { it.toLongOrNull() ?: 0L })
                     }
-                    // This checks for null only, so an empty string still reaches the lookup, and
-                    // ids that do not parse become 0L.
-                    removeMembers != null -> {
+                    // Ids that do not parse become 0L.
+                    !removeMembers.isNullOrEmpty() -> {
                         dbManager.getPartnerInfoById(
                             removeMembers.toLongOrNull() ?: 0L
                         )?.getName

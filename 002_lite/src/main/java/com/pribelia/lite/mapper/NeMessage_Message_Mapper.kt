@@ -35,11 +35,13 @@ class NeMessage_Message_Mapper @Inject constructor(
 
     /**
      * Server attachments take priority over the local attachment. Image urls are cut to their last
-     * path segment, so "a/b/c.jpg" becomes "c.jpg". No attachments gives null, and a null JSON
-     * result gives an empty string.
+     * path segment, so "a/b/c.jpg" becomes "c.jpg", in a copy: the message keeps its urls. No
+     * attachments gives null, and a null JSON result gives an empty string.
      */
     private fun convertAttachment(neMessage: NeMessage): String? {
-        val attachments = neMessage.serverAttachments ?: neMessage.attachment
+        val attachments = (neMessage.serverAttachments ?: neMessage.attachment)?.let {
+            jsonSerializer.asObject(jsonSerializer.asJson(it, NeAttachments::class.java), NeAttachments::class.java)
+        }
         attachments?.images?.forEach { image ->
             image.url = image.url?.substringAfterLast("/")
         }

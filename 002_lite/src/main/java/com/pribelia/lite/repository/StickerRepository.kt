@@ -320,13 +320,16 @@ class StickerRepository @Inject constructor(
         callbackFail: () -> Unit
     ) {
         // A single counter is shared by both paths below, so the success callbacks fire once, when
-        // the count reaches the list size. Items skipped by continue are not counted.
+        // the count reaches the list size. An item with a rejected name or no zip counts as a
+        // failed download.
         val countProgressDownload = Ref.IntRef()
 
         for (downloadStickerItem in listStickerDownload) {
+            val downloadCollector =
+                StickerDownloadCollector(countProgressDownload, listStickerDownload, this, downloadStickerItem, callbackSuccess)
             // Check file available
-            val filePath =
-                stickerFolderPath(downloadStickerItem.isDefault, downloadStickerItem.name) ?: continue
+            val filePath = stickerFolderPath(downloadStickerItem.isDefault, downloadStickerItem.name)
+                ?: run { downloadCollector.emit(ApiResponseError(null, null)); continue }
 
             // Check unzip available
             val checkFileUnZipAvailable =
@@ -358,10 +361,13 @@ class StickerRepository @Inject constructor(
             }
 
             // Skip stickers without a zip to download
-            if (downloadStickerItem.zip == null) continue
+            if (downloadStickerItem.zip == null) {
+                downloadCollector.emit(ApiResponseError(null, null))
+                continue
+            }
 
             downloadRepository.downloadFiles(arrayListOf(downloadStickerItem.zip.orEmpty()))
-                .collect(StickerDownloadCollector(countProgressDownload, listStickerDownload, this, downloadStickerItem, callbackSuccess))
+                .collect(downloadCollector)
         }
     }
 

@@ -138,14 +138,14 @@ object FileUtils {
 
     /**
      * Inserts the bitmap into MediaStore images, titled with the app name, and returns the
-     * resulting Uri.
+     * resulting Uri, or null when the insert fails.
      */
     fun getImageUriShare(context: Context, bitmap: Bitmap?): Uri? {
         if (bitmap == null) return null
         val bytes = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
         val path = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, context.getString(R.string.app_name), null)
-        return Uri.parse(path)
+        return path?.let { Uri.parse(it) }
     }
 
     /**
@@ -535,7 +535,7 @@ object FileUtils {
 
     /**
      * Streams a response body into a file using the same folder rules as copyFileToLocal. The path
-     * is returned whatever isWriteFile reports, and only an exception yields "".
+     * is returned once the write succeeded; a failed write or an exception yields "".
      */
     fun saveFileToLocal(
         body: ResponseBody?,
@@ -586,7 +586,7 @@ object FileUtils {
             val isWriteFile = FileIOUtils.writeFileFromIS(finalFile, `is`)
             BaseFileUtils.notifySystemToScan(finalFile)
             Logger.d("isWriteFile = $isWriteFile")
-            finalFile.absolutePath
+            if (isWriteFile) finalFile.absolutePath else ""
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -602,8 +602,8 @@ object FileUtils {
 
     /**
      * The whole body is read into memory, decrypted with ChatSecretUtils, and written to
-     * path/fileName, creating the directory first. The same absolute path is returned even when
-     * decryption or writing throws.
+     * path/fileName, creating the directory first. Returns the absolute path, or "" when
+     * decryption or writing fails.
      */
     fun saveEncryptedFileToLocal(
         body: ResponseBody,
@@ -619,14 +619,14 @@ object FileUtils {
         }
         val `is` = body.byteStream()
         return try {
-            FileIOUtils.writeFileFromBytesByStream(
+            val isWriteFile = FileIOUtils.writeFileFromBytesByStream(
                 file, ChatSecretUtils.decryptFileInput(`is`.readBytes())
             )
-            finalFile.absolutePath
+            if (isWriteFile) finalFile.absolutePath else ""
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
-            finalFile.absolutePath
+            ""
         } finally {
             body.close()
             `is`.close()

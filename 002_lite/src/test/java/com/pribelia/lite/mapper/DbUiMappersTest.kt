@@ -7,6 +7,8 @@ import com.pribelia.lite.entity.database.group.DbGroupEntity
 import com.pribelia.lite.entity.database.group.DbMiniMemberEntity
 import com.pribelia.lite.entity.database.attachment.CallGroupAttachment
 import com.pribelia.lite.entity.database.attachment.NeAttachments
+import com.pribelia.lite.entity.database.callog.DbCallEntity
+import com.pribelia.lite.entity.database.message.DbAttachmentCallGroupEntity
 import com.pribelia.lite.entity.socket.Message
 import com.pribelia.lite.entity.ui.message.NeMessage
 import com.pribelia.lite.entity.ui.user.NeUser
@@ -14,6 +16,7 @@ import com.pribelia.lite.repository.configs.GroupConfig
 import com.pribelia.lite.util.AppUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +99,15 @@ class DbUiMappersTest {
         assertEquals(10.5, mapper.convertStringToAttachment("""{"location":{"lat":10.5}}""", 14, 1)?.location?.lat)
         assertEquals("hi", mapper.convertStringToAttachment(quoted, 8, 1)?.replyMessage?.content)
         assertEquals("hi", mapper.convertStringToAttachment(quoted, 9, 1)?.forwardMessage?.content)
+    }
+
+    @Test
+    fun callsShowTheirTalkTimeAndActiveMembersAndNoPrivateKey() {
+        val log = component.callLogDbUiMapper().mapFromEntity(DbCallEntity().apply { createdAt = 1L; connectedAt = 1_000L; stoppedAt = 4_000L })
+        assertEquals(3_000L, log.duration)
+        val call = DbAttachmentCallGroupEntity().apply { privateKey = "secret-key"; activeUins.add("$bob") }
+        assertEquals(listOf("$bob"), AttachmentCallGroup_DB_UI_Mapper().mapFromEntity(call).activeUins)
+        assertFalse(call.toString().contains("secret-key"))
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.pribelia.lite.entity.database.group.DbGroupEntity
 import com.pribelia.lite.entity.socket.UserStatus
 import com.pribelia.lite.entity.ui.contact.ContactInfo
 import com.pribelia.lite.entity.ui.contact.LocalContactInfo
+import com.pribelia.lite.entity.ui.user.NeUser
 import com.pribelia.lite.network.model.request.ContactItemRequest
 import com.pribelia.lite.network.model.response.ContactResponse
 import com.pribelia.lite.repository.base.State
@@ -104,6 +105,11 @@ class ContactRepositoryTest : SocketTestBase() {
         assertEquals(setOf(bob.id, carol.id), (states.last() as State.SuccessMerged).data!!.map { it.id }.toSet())
         assertEquals(setOf(alice.id, bob.id, carol.id), repo.getUser().map { it.id }.toSet())
         assertEquals("Bob", repo.getUser().first { it.id == bob.id }.username)
+
+        // A refused page is reported as a failure.
+        component.preferencesHelperImpl().user = NeUser(id = alice.id, token = "wrong")
+        val refused = within { repo.getContactRegistered(ContactItemRequest(limit = 1), component.preferencesHelperImpl()).toList() }
+        assertTrue(refused.any { it is State.ErrorState })
     }
 
     @Test

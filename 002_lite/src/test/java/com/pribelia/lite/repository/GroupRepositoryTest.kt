@@ -4,11 +4,14 @@ import com.pribelia.base.chat.network.ApiResponse
 import com.pribelia.base.chat.network.ApiResponseError
 import com.pribelia.base.chat.network.ApiResponseSuccess
 import com.pribelia.lite.define.SyncType
+import com.pribelia.lite.entity.database.attachment.NeAttachments
 import com.pribelia.lite.entity.fcm.FcmNotification
 import com.pribelia.lite.entity.socket.Group
 import com.pribelia.lite.entity.socket.MiniMember
 import com.pribelia.lite.entity.socket.Secret
 import com.pribelia.lite.entity.ui.group.NeGroup
+import com.pribelia.lite.entity.ui.message.NeImage
+import com.pribelia.lite.entity.ui.message.NeMessage
 import com.pribelia.lite.network.model.response.PartnerInfo
 import com.pribelia.lite.repository.base.State
 import com.pribelia.lite.repository.configs.GroupConfig
@@ -118,6 +121,11 @@ class GroupRepositoryTest : RepositoryTestBase() {
         assertTrue(repo.getListGroupDb().single().isPin)
         repo.saveListPartner(listOf(PartnerInfo(id = bob.id, full_name = "Bob")))
         assertEquals("Bob", repo.getUserById(bob.id)?.getDisplayName)
+
+        // A shown message sent again carries its images' file names; the shown one keeps its paths.
+        val shown = NeMessage(groupId = gid, attachment = NeAttachments(images = listOf(NeImage(url = "a/b/c.jpg"))))
+        assertTrue(repo.convertNeMessageToMessage(shown).attachments!!.contains("\"c.jpg\""))
+        assertEquals("a/b/c.jpg", shown.attachment?.images?.single()?.url)
 
         // The notification that Bob joined names him from the server's profile.
         val payload = component.jsonSerializer().asObject(repo.mapGroupToFcm(group), FcmNotification::class.java)!!

@@ -154,6 +154,13 @@ class StickerRepositoryTest : SocketTestBase() {
         assertNull(prefs.currentUserStickers)
         assertFalse(File(FileUtils.stickerFolder, "zip_9").exists())
 
+        // A set without a zip counts as failed, so the batch still ends.
+        val ended = AtomicInteger()
+        repo.isRunning = true
+        background { repo.downloadAndAddStickerToDB(mutableListOf(StickerEntity().apply { id = 8; name = "8" }), downloads, { ended.incrementAndGet() }, {}) }
+        assertEquals(1, ended.get())
+        assertFalse(repo.isRunning)
+
         // The owned-sets request refused: the failure is reported and the flag does not stay on.
         prefs.user = NeUser(id = alice.id, token = "wrong")
         repo.getMoreStickersOfCurrentUserFromServer(downloads, { error("fetched") }, { failed.incrementAndGet() })

@@ -98,7 +98,7 @@ class DbManager {
     }
 
     suspend fun removeListGroup(groupIds: Array<String?>) = suspendCancellableCoroutine<Boolean> { continuation ->
-        Realm.getDefaultInstance().executeTransaction(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 if (isShowLog)
                     Logger.t(TAG)?.d("removeListGroup")
@@ -136,7 +136,7 @@ class DbManager {
                     }
                 returnData(continuation, true)
             }
-        })
+        }) }
     }
 
     suspend fun getGroupListToDb(): List<DbGroupEntity> {
@@ -232,24 +232,25 @@ class DbManager {
     }
 
     suspend fun blockUserToDb(blockedIds: List<Long>, groupId: Long) = suspendCancellableCoroutine<DbGroupEntity?> { continuation ->
-        Realm.getDefaultInstance().executeTransaction(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
             override fun execute(it: Realm) {
                 if (isShowLog)
                     Logger.t(TAG)?.d("blockUserToDb")
                 // The Long groupId is matched through its toString form against the stored groupId
                 // field; the ids not yet among the group's blocks are appended and the row is
-                // rewritten.
+                // rewritten. A detached copy is returned, since the instance closes after the
+                // transaction.
                 it.where(DbGroupEntity::class.java).equalTo("groupId", groupId.toString()).findFirst()?.let { entity ->
                     entity.groupBlocks.addAll(blockedIds.filterNot { id -> id in entity.groupBlocks })
                     it.insertOrUpdate(entity)
-                    returnData(continuation, entity)
+                    returnData(continuation, it.copyFromRealm(entity))
                 } ?: returnData(continuation, null)
             }
-        })
+        }) }
     }
 
     suspend fun unblockUserToDb(blockedIds: List<Long>, groupId: Long) = suspendCancellableCoroutine<DbGroupEntity?> { continuation ->
-        Realm.getDefaultInstance().executeTransaction(object : Realm.Transaction {
+        Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
             override fun execute(it: Realm) {
                 if (isShowLog)
                     Logger.t(TAG)?.d("unBlockUserToDb")
@@ -259,10 +260,10 @@ class DbManager {
                 )?.let { entity ->
                     entity.groupBlocks.removeAll(blockedIds)
                     it.insertOrUpdate(entity)
-                    returnData(continuation, entity)
+                    returnData(continuation, it.copyFromRealm(entity))
                 } ?: returnData(continuation, null)
             }
-        })
+        }) }
     }
 
     /**

@@ -62,10 +62,10 @@ object NetworkModule {
                     override fun intercept(chain: Interceptor.Chain): Response {
 
                         // Any exception, including one from the first proceed, is printed. The
-                        // untouched request is then proceeded again, so a failed send can be
-                        // attempted twice before the error reaches the caller.
+                        // same request, with the headers added so far, is then proceeded again, so
+                        // a failed send can be attempted twice before the error reaches the caller.
+                        val ongoing = chain.request().newBuilder()
                         try {
-                            val ongoing = chain.request().newBuilder()
                             // addHeader appends rather than replaces, so existing Accept or
                             // Content-Type values stay.
                             ongoing.addHeader("Accept", "application/json")
@@ -84,7 +84,7 @@ object NetworkModule {
                         }
 
 
-                        return chain.proceed(chain.request())
+                        return chain.proceed(ongoing.build())
                     }
                 })
                 .connectTimeout(3, TimeUnit.MINUTES)

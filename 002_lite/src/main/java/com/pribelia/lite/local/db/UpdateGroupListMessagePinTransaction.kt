@@ -9,7 +9,7 @@ internal class UpdateGroupListMessagePinTransaction(
     private val groupId: String,
     private val listMessageId: List<String>,
     private val dbManager: DbManager,
-    private val continuation: CancellableContinuation<DbGroupEntity>
+    private val continuation: CancellableContinuation<DbGroupEntity?>
 ) : Realm.Transaction {
     override fun execute(realm: Realm) {
         realm.where(DbGroupEntity::class.java)
@@ -17,11 +17,11 @@ internal class UpdateGroupListMessagePinTransaction(
             .firstSafe()
             ?.apply {
                 // Clearing first makes this a full replacement in the given order, and an empty
-                // list removes every pin. If no group matches, the continuation is not resumed.
+                // list removes every pin. If no group matches, the caller gets null.
                 this.groupListPinMessageId.clear()
                 this.groupListPinMessageId.addAll(listMessageId)
                 realm.insertOrUpdate(this)
                 dbManager.returnData(continuation, this)
-            }
+            } ?: dbManager.returnData(continuation, null)
     }
 }

@@ -43,11 +43,13 @@ class PreferencesHelperImpl @Inject constructor(
     }
 
     /**
-     * The write format follows the runtime type of t. A null t falls into the JSON branch.
+     * The write format follows the runtime type of t. A null t removes the key, so the getter
+     * reads its default.
      */
     private inline fun <reified T : Any> put(key: String, t: T?) {
         val edit =
             when (t) {
+                null -> sharedPreferences.edit().remove(key)
                 is Boolean -> sharedPreferences.edit().putBoolean(key, t)
                 is String -> sharedPreferences.edit().putString(key, t)
                 is Float -> sharedPreferences.edit().putFloat(key, t)

@@ -15,6 +15,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 
 object ContactRegisteredModule {
@@ -92,9 +93,9 @@ object ContactRegisteredModule {
                 newContactItemRequest.limit
             )
 
-        // A failed request returns an empty success, so a recursive caller keeps the pages it
-        // already has.
-        if (!response.isSuccessful) return Response.success(listRegisteredContact)
+        // A failed request returns its error, which each recursive caller hands back in turn, so
+        // the sync reports the failure instead of saving part of the list.
+        if (!response.isSuccessful) return Response.error(response.errorBody() ?: "".toResponseBody(), response.raw())
 
         val bodyResponse = response.body()
         // This is assigned inside a lambda, so it cannot be smart-cast below and needs !!.
@@ -116,7 +117,7 @@ object ContactRegisteredModule {
                         offset = newContactItemRequest.offset,
                         limit = newContactItemRequest.limit
                     )
-                ).body()?.let {
+                ).also { if (!it.isSuccessful) return it }.body()?.let {
                     listRegisteredContact.addAll(it)
                 }
             }
@@ -130,7 +131,7 @@ object ContactRegisteredModule {
         getRegisteredContactFromServer(
             restContactService,
             ContactItemRequest(offset = newContactItemRequest.offset, limit = newContactItemRequest.limit)
-        ).body()?.let {
+        ).also { if (!it.isSuccessful) return it }.body()?.let {
             listRegisteredContact.addAll(it)
         }
 

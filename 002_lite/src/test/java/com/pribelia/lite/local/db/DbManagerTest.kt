@@ -58,7 +58,13 @@ class DbManagerTest {
         assertEquals(listOf(7L, 8L), db.blockUserToDb(listOf(7L, 8L), 5L)?.groupBlocks)
         assertEquals(listOf(7L, 8L, 9L), db.blockUserToDb(listOf(8L, 9L), 5L)?.groupBlocks)
         assertEquals(listOf(8L, 9L), db.unblockUserToDb(listOf(7L), 5L)?.groupBlocks)
+        // A group that is not stored gives null instead of leaving the caller suspended.
         assertNull(db.blockUserToDb(listOf(1L), 99L))
+        assertNull(db.unblockUserToDb(listOf(1L), 99L))
+        assertNull(db.updateMuteGroupById(99L, true))
+        assertNull(db.updateBackgroundGroup(99L, "b"))
+        assertNull(db.updateLocalBackgroundGroup(99L, "b"))
+        assertNull(db.updateAvatarAndNameGroupById(99L, name = "n"))
 
         db.syncMessage(message("m", "g2"))
         assertTrue(db.removeListGroup(arrayOf("g1", "g3", null)))
@@ -117,6 +123,7 @@ class DbManagerTest {
         assertTrue(db.updateAddedContact("+2"))
         assertEquals(listOf(2L), db.getListContactRegistered().map { it.contactId })
         assertFalse(db.updateNameForContact(42L, "x"))
+        assertFalse(db.updateAddedContact("+42"))
 
         db.saveSearchContact(DbSearchContactEntity().apply { memberId = 5L })
         assertEquals(1, db.getSearchContact().size)

@@ -8,12 +8,17 @@ import com.pribelia.base.chat.android_utils.ImageUtils
 import com.pribelia.lite.util.CompressUtil
 import com.pribelia.lite.util.FileUtils
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.ResponseBody.Companion.asResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,6 +49,10 @@ class FileHelpersTest {
         assertArrayEquals(bytes, File(copy).readBytes())
         val document = FileUtils.saveFileToLocal(bytes.toResponseBody(), "r", isSaveDocument = true, type = 12, extension = "pdf")
         assertArrayEquals(bytes, File(document).readBytes())
+
+        // A body whose stream breaks gives no path.
+        val broken = object : ForwardingSource(Buffer()) { override fun read(sink: Buffer, byteCount: Long): Long = throw IOException("reset") }
+        assertEquals("", FileUtils.saveFileToLocal(broken.buffer().asResponseBody(), "b", isTemp = true))
     }
 
     @Test
@@ -73,5 +82,7 @@ class FileHelpersTest {
         assertEquals(listOf(1440, 1080), ImageUtils.getSize(compressed.path).toList())
         val empty = File(dir, "empty.png").path.also { ShadowBitmapFactory.provideWidthAndHeightHints(it, 0, 0) }
         assertNull(runBlocking { withTimeout(10_000) { CompressUtil.compressImage(empty) } })
+        // With no media store to take the image there is nothing to share.
+        assertNull(FileUtils.getImageUriShare(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
     }
 }

@@ -85,5 +85,7 @@ class UploadDownloadTest : SecretChatTestBase() {
         ChatSecretUtils.init(gid, aKey.copy(pUin = alice.id), false)
         val saved = FileUtils.saveEncryptedFileToLocal(stored.toResponseBody(), app.filesDir.path + "/in", "secret.pdf")
         assertArrayEquals(plain, File(saved).readBytes())
+        // Bytes that do not decrypt are not saved: no path comes back.
+        assertEquals("", FileUtils.saveEncryptedFileToLocal(plain.toResponseBody(), app.filesDir.path + "/in", "plain.pdf"))
     }
 }

@@ -62,7 +62,6 @@ open class DbAttachmentCallGroupEntity : RealmObject() {
                 "updatedAt=$updatedAt, " +
                 "stoppedAt=$stoppedAt, " +
                 "secretId=$secretId, " +
-                "privateKey=$privateKey, " +
                 "publicKey=$publicKey, " +
                 "connectedAt=$connectedAt, " +
                 "invitedUins=$invitedUins, " +
