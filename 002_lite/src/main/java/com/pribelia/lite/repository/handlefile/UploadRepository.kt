@@ -97,12 +97,13 @@ class UploadRepository @Inject constructor(
             // The whole file is read into memory before encryption, so memory use grows with file
             // size.
             val nativeSecretTempFile = FileIOUtils.readFile2BytesByStream(fileUpload.file)
+            // A file that can't be encrypted (no session) fails the upload, so it is never sent plain.
             ChatSecretUtils.encryptFile(nativeSecretTempFile)?.let {
                 FileIOUtils.writeFileFromBytesByStream(encSecretFile, it)
                 // From here on the upload sends the encrypted copy, because the caller's
                 // FileUpload now points at it; the plaintext stays only in the secret cache path.
                 fileUpload.file = encSecretFile.path
-            }
+            } ?: return UploadResult(null, UploadResultStatus.FAIL, null, null, null, index, 0, 0, null)
         }
 
         val createFileResponse = createFileUpload(fileUpload, contentType)

@@ -87,5 +87,9 @@ class UploadDownloadTest : SecretChatTestBase() {
         assertArrayEquals(plain, File(saved).readBytes())
         // Bytes that do not decrypt are not saved: no path comes back.
         assertEquals("", FileUtils.saveEncryptedFileToLocal(plain.toResponseBody(), app.filesDir.path + "/in", "plain.pdf"))
+
+        // With no session the file is not encrypted, so the upload fails instead of sending it plain.
+        ChatSecretUtils.init("0", null, true)
+        assertEquals(UploadResultStatus.FAIL, uploadOf(file, encrypted = true).status)
     }
 }
