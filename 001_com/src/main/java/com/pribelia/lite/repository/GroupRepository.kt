@@ -51,7 +51,7 @@ class GroupRepository @Inject constructor(
 
         private val userSkDbMapper: User_SK_DB_Mapper,
         private val userDbUiMapper: User_DB_UI_Mapper,
-        private val convertNeMessageToMessage: NeMessage_Message_Mapper,
+        private val neMessageMessageMapper: NeMessage_Message_Mapper,
         private val messageSkDbMapper: Message_SK_DB_Mapper,
         private val groupSkDbMapper: Group_SK_DB_Mapper,
         private val groupDbUiMapper: Group_DB_UI_Mapper,
@@ -104,7 +104,7 @@ class GroupRepository @Inject constructor(
         return groupDbUiMapper.mapFromDbToUIGroup(entity)
     }
     fun convertNeMessageToMessage(neMessage : NeMessage):Message{
-        return convertNeMessageToMessage.mapFromEntity(neMessage)
+        return neMessageMessageMapper.mapFromEntity(neMessage)
     }
 
     fun convertDBToNeGroup(dbGroupEntity: DbGroupEntity):NeGroup{
@@ -379,12 +379,12 @@ class GroupRepository @Inject constructor(
    suspend fun getMessageUnreadForNotification(groupId : String): List<NeMessage> {
         // A null result from the database gives an empty list rather than an error.
         val messages = dbManager.getMessageByGroupIdForNotification(groupId) ?: return emptyList()
-       // At most five messages are taken, whatever the variable name says. Filtering happens after
-       // the cut, so fewer than five can come back.
-       val first3Items = messages.take(5)
+       // At most five messages are taken. Filtering happens after the cut, so fewer than five can
+       // come back.
+       val firstFiveItems = messages.take(5)
        // Status 5 is the value saveMessageToDB assigns once my seen marker has reached the
        // message. Those messages and my own are dropped here.
-       val messageUnread = first3Items.filter {  it.messageStatus != 5L && it.messageOwnerId != preferencesHelperImpl.getUserId }
+       val messageUnread = firstFiveItems.filter {  it.messageStatus != 5L && it.messageOwnerId != preferencesHelperImpl.getUserId }
         return messageDbUiMapper.mapListMessages( messageUnread.reversed())
     }
 

@@ -27,7 +27,6 @@ import com.pribelia.lite.entity.socket.GroupUpdate
 import com.pribelia.lite.entity.socket.InviteGroupCall
 import com.pribelia.lite.entity.socket.JoinGroupCall
 import com.pribelia.lite.entity.socket.Message
-import com.pribelia.lite.entity.socket.MessageAttachment
 import com.pribelia.lite.entity.socket.Secret
 import com.pribelia.lite.entity.socket.SecretChatInfo
 import com.pribelia.lite.entity.socket.StopGroupCall
@@ -367,10 +366,8 @@ class IOSocket @Inject constructor(
 
                     // The payload holds either an array of statuses or a single status object
                     if (jsonArray == null) {
-                        // This shadows the outer payload and holds only the nested "user_status"
-                        // object.
-                        val jsonObject = jsonObject.optJSONObject("user_status")
-                        jsonObject?.let {
+                        val userStatusJson = jsonObject.optJSONObject("user_status")
+                        userStatusJson?.let {
                             val userStatus: UserStatus? = jsonSerializer.asObject(
                                 it.toString(),
                                 UserStatus::class.java
@@ -399,13 +396,10 @@ class IOSocket @Inject constructor(
                         CallAttachment::class.java
                     )
 
-                    callAttachment?.let {
-                        val messageAttachment = MessageAttachment(call = callAttachment)
-                        val call = messageAttachment.call
-
+                    callAttachment?.let { call ->
                         // A null acceptedUins compares as false here, so the stop-call
                         // notification is sent only when exactly one accepted id is present.
-                        if (call?.acceptedUins?.size == 1) {
+                        if (call.acceptedUins?.size == 1) {
                             netAloEventSdk.send("NOTIFICATION_STOP_CALL")
                         }
                     }
@@ -996,7 +990,7 @@ class IOSocket @Inject constructor(
             // ignored.
             emitSend("leave_group", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
@@ -1006,17 +1000,17 @@ class IOSocket @Inject constructor(
             val request = jsonSerializer.asJson(deleteGroup, GroupRequest::class.java)
             emitSend("delete_group", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
 
-    suspend fun deleteConversation(deleteConversion: GroupRequest) =
+    suspend fun deleteConversation(deleteConversation: GroupRequest) =
         suspendCancellableCoroutine<ResultData<Boolean>> {continuation ->
-            val request = jsonSerializer.asJson(deleteConversion, GroupRequest::class.java)
+            val request = jsonSerializer.asJson(deleteConversation, GroupRequest::class.java)
             emitSend("delete_conversation", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
@@ -1026,7 +1020,7 @@ class IOSocket @Inject constructor(
             val request = jsonSerializer.asJson(unMuteGroup, GroupRequest::class.java)
             emitSend("unmute_group", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
@@ -1036,7 +1030,7 @@ class IOSocket @Inject constructor(
             val request = jsonSerializer.asJson(muteGroup, GroupRequest::class.java)
             emitSend("mute_group", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
@@ -1046,7 +1040,7 @@ class IOSocket @Inject constructor(
             val request = jsonSerializer.asJson(pinGroup, GroupRequest::class.java)
             emitSend("pin_group", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
@@ -1056,7 +1050,7 @@ class IOSocket @Inject constructor(
             val request = jsonSerializer.asJson(unPinGroup, GroupRequest::class.java)
             emitSend("unpin_group", request, {
                 if (resultSuccess(it))
-                    continuation.resume((ResultData.Success(true)))
+                    continuation.resume(ResultData.Success(true))
                 else continuation.resume(ResultData.Success(false))
             }, { continuation.resume(ResultData.Success(false)) })
         }
@@ -1408,11 +1402,10 @@ class IOSocket @Inject constructor(
             // throws and is reported as Success(null), so only the error callback yields Failed.
             try {
                 // Only the first entry of "links" is used, and any further links are ignored.
-                val jsonObject = dataResponse.getJSONArray("links").getString(0)
-                if (jsonObject == null) {
+                val deepLink = dataResponse.getJSONArray("links").getString(0)
+                if (deepLink == null) {
                     cancellableContinuation.resume(ResultData.Success(null))
                 } else {
-                    val deepLink = jsonObject
                     if (deepLink.isNotEmpty()) {
                         cancellableContinuation.resume(ResultData.Success(deepLink))
                     } else {
@@ -1577,9 +1570,9 @@ class IOSocket @Inject constructor(
                     if (resultSuccess(jsonObject)) {
                         val message = Message()
                         val messageJson = jsonObject.getJSONObject("message")
-                        val manualParseMessageFromObjectJson =
+                        val parsedMessage =
                             message.manualParseMessageFromObjectJson(messageJson, jsonSerializer)
-                        manualParseMessageFromObjectJson?.let {
+                        parsedMessage?.let {
                             continuation.resume(ResultData.Success(it))
                         } ?: continuation.resume(ResultData.Failed())
                     } else {
@@ -1698,9 +1691,9 @@ class IOSocket @Inject constructor(
                     if (resultSuccess(jsonObject)) {
                         val message = Message()
                         val messageJson = jsonObject.getJSONObject("message")
-                        val manualParseMessageFromObjectJson =
+                        val parsedMessage =
                             message.manualParseMessageFromObjectJson(messageJson, jsonSerializer)
-                        manualParseMessageFromObjectJson?.let {
+                        parsedMessage?.let {
                             // The save runs in its own IO scope, so it is not cancelled along with the caller,
                             // and the result below is returned without waiting for the save to finish.
                             CoroutineScope(Dispatchers.IO).launch {

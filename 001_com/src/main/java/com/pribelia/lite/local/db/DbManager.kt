@@ -44,7 +44,7 @@ import com.pribelia.base.chat.android_utils.FileUtils as BaseFileUtils
 import com.pribelia.lite.util.FileUtils
 
 class DbManager {
-    private val TAG = "__ReamlDBManager"
+    private val TAG = "__RealmDBManager"
 
     private val REALM_DB_NAME = "SDKPribelia.realm"
     /**
@@ -122,8 +122,8 @@ class DbManager {
                                             // secret folder is emptied and then the path itself is
                                             // deleted, before the message's media and message rows
                                             // are removed.
-                                            com.pribelia.base.chat.android_utils.FileUtils.deleteAllInDir(FileUtils.secretFolderPath + "/" + this)
-                                            com.pribelia.base.chat.android_utils.FileUtils.delete(FileUtils.secretFolderPath + "/" + this)
+                                            BaseFileUtils.deleteAllInDir(FileUtils.secretFolderPath + "/" + this)
+                                            BaseFileUtils.delete(FileUtils.secretFolderPath + "/" + this)
                                         }
                                         removeMediaByMessageId(this)
                                         removeMessageByMessageId(this)
@@ -233,17 +233,17 @@ class DbManager {
 
     suspend fun blockUserToDb(blockedIds: List<Long>, groupId: Long) = suspendCancellableCoroutine<DbGroupEntity?> { continuation ->
         Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
-            override fun execute(it: Realm) {
+            override fun execute(realm: Realm) {
                 if (isShowLog)
                     Logger.t(TAG)?.d("blockUserToDb")
                 // The Long groupId is matched through its toString form against the stored groupId
                 // field; the ids not yet among the group's blocks are appended and the row is
                 // rewritten. A detached copy is returned, since the instance closes after the
                 // transaction.
-                it.where(DbGroupEntity::class.java).equalTo("groupId", groupId.toString()).findFirst()?.let { entity ->
+                realm.where(DbGroupEntity::class.java).equalTo("groupId", groupId.toString()).findFirst()?.let { entity ->
                     entity.groupBlocks.addAll(blockedIds.filterNot { id -> id in entity.groupBlocks })
-                    it.insertOrUpdate(entity)
-                    returnData(continuation, it.copyFromRealm(entity))
+                    realm.insertOrUpdate(entity)
+                    returnData(continuation, realm.copyFromRealm(entity))
                 } ?: returnData(continuation, null)
             }
         }) }
@@ -251,16 +251,16 @@ class DbManager {
 
     suspend fun unblockUserToDb(blockedIds: List<Long>, groupId: Long) = suspendCancellableCoroutine<DbGroupEntity?> { continuation ->
         Realm.getDefaultInstance().use { it.executeTransaction(object : Realm.Transaction {
-            override fun execute(it: Realm) {
+            override fun execute(realm: Realm) {
                 if (isShowLog)
                     Logger.t(TAG)?.d("unBlockUserToDb")
                 firstSafe(
-                    it.where(DbGroupEntity::class.java)
+                    realm.where(DbGroupEntity::class.java)
                         .equalTo("groupId", groupId.toString())
                 )?.let { entity ->
                     entity.groupBlocks.removeAll(blockedIds)
-                    it.insertOrUpdate(entity)
-                    returnData(continuation, it.copyFromRealm(entity))
+                    realm.insertOrUpdate(entity)
+                    returnData(continuation, realm.copyFromRealm(entity))
                 } ?: returnData(continuation, null)
             }
         }) }
@@ -560,7 +560,7 @@ class DbManager {
         }
         // The message is read and, if needed, its attachment is filled in before the instance is
         // closed.
-        return Realm.getDefaultInstance().use { it ->
+        return Realm.getDefaultInstance().use {
             val message =
                 it.where(DbMessageEntity::class.java).equalTo("messageId", messageId).firstSafe()
             val messageType = message?.messageType
@@ -920,7 +920,7 @@ class DbManager {
                 Logger.t(TAG)?.d("deletedListMediaOfGroup")
             }
             // Deletes every media row whose groupId equals the argument in a single transaction.
-            realm.executeTransaction { it ->
+            realm.executeTransaction {
                 it.where(DbMediaEntity::class.java).equalTo("groupId", groupId).deleteAll()
             }
         }
@@ -1036,8 +1036,7 @@ class DbManager {
         Realm.getDefaultInstance().use {
             // There is no filter, so every contact row is returned; getAllUser runs the same query
             // without logging.
-            val listRealmResult = it.where(DbContactEntity::class.java).allSafe()
-            return listRealmResult
+            return it.where(DbContactEntity::class.java).allSafe()
         }
     }
 
@@ -1045,26 +1044,23 @@ class DbManager {
         Realm.getDefaultInstance().use {
             if (isShowLog) Logger.t(TAG)?.d("getPartners")
             // Keeps only contacts whose isPartner flag is true.
-            val listRealmResult = it.where(DbContactEntity::class.java)
+            return it.where(DbContactEntity::class.java)
                 .equalTo("isPartner", true).allSafe()
-            return listRealmResult
         }
 
     }
 
     fun getAllUser(): List<DbContactEntity> {
         Realm.getDefaultInstance().use {
-            val listRealmResult = it.where(DbContactEntity::class.java)
+            return it.where(DbContactEntity::class.java)
                 .allSafe()
-            return listRealmResult
         }
     }
 
     fun getSearchContact(): List<DbSearchContactEntity> {
         if (isShowLog) Logger.t(TAG)?.d("getSearchContact")
         Realm.getDefaultInstance().use {
-            val listRealmResult = it.where(DbSearchContactEntity::class.java).allSafe()
-            return listRealmResult
+            return it.where(DbSearchContactEntity::class.java).allSafe()
         }
     }
 
@@ -1073,9 +1069,8 @@ class DbManager {
         Realm.getDefaultInstance().use {
             if (isShowLog) Logger.t(TAG)?.d("getListContactRegistered")
             // Keeps only contacts whose isRegistered flag is true.
-            val listRealmResult = it.where(DbContactEntity::class.java)
+            return it.where(DbContactEntity::class.java)
                 .equalTo("isRegistered", true).allSafe()
-            return listRealmResult
         }
 
     }
@@ -1083,11 +1078,10 @@ class DbManager {
     //get list contact not register
     suspend fun getListContactNotRegister(): List<DbContactEntity> {
         Realm.getDefaultInstance().use {
-            if (isShowLog) if (isShowLog) Logger.t(TAG)?.d("getListContactNotRegister")
+            if (isShowLog) Logger.t(TAG)?.d("getListContactNotRegister")
             // Uses notEqualTo true, which makes this the complement of getListContactRegistered.
-            val listRealmResult = it.where(DbContactEntity::class.java)
+            return it.where(DbContactEntity::class.java)
                 .notEqualTo("isRegistered", true).allSafe()
-            return listRealmResult
         }
 
     }
@@ -1114,9 +1108,8 @@ class DbManager {
             }
             // Contacts come back in the query's order, not in the order of listMemberId, and
             // member ids that have no contact row are dropped.
-            val listRealmResult = it.where(DbContactEntity::class.java).`in`("contactId", listMemberId.toTypedArray())
+            return it.where(DbContactEntity::class.java).`in`("contactId", listMemberId.toTypedArray())
                 .allSafe()
-            return listRealmResult
         }
     }
 
@@ -1345,11 +1338,11 @@ class DbManager {
         }
     }
 
-    fun saveStickerListEntity(dBStickerListEntitiy: DBStickerListEntity) {
+    fun saveStickerListEntity(dbStickerListEntity: DBStickerListEntity) {
         if (isShowLog) Logger.t(TAG)?.d("saveStickerListEntity")
 
         Realm.getDefaultInstance().executeTransaction {
-            it.insertOrUpdate(dBStickerListEntitiy)
+            it.insertOrUpdate(dbStickerListEntity)
         }
     }
 
