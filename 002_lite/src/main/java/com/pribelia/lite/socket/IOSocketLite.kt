@@ -81,15 +81,15 @@ class IOSocketLite @Inject constructor(
         if (isShowLog) Logger.e("${javaClass.simpleName} == connectSocket")
         // Both early returns skip the callback, so a missing token or an already live socket
         // reports nothing to the caller.
-        val mToken = preferencesHelperImpl.token ?: return
-        if (isConnect() || mToken.isNull()) return
+        val token = preferencesHelperImpl.token ?: return
+        if (isConnect() || token.isNull()) return
         // The flag is cleared when the URL is built, so "&new=true" goes out on one connect
         // attempt only, whether or not that attempt succeeds.
         val urlSocket = if (preferencesHelperImpl.isNew) {
             preferencesHelperImpl.isNew = false
-            "$socketUrl/data?session=$mToken" + "&deviceid=${DeviceUtils.getAndroidID()}" + "&new=true"
+            "$socketUrl/data?session=$token" + "&deviceid=${DeviceUtils.getAndroidID()}" + "&new=true"
         } else {
-            "$socketUrl/data?session=$mToken" + "&deviceid=${DeviceUtils.getAndroidID()}"
+            "$socketUrl/data?session=$token" + "&deviceid=${DeviceUtils.getAndroidID()}"
         }
         val optSocket = IO.Options().apply {
             transports = arrayOf(WebSocket.NAME)
@@ -100,7 +100,7 @@ class IOSocketLite @Inject constructor(
             webSocketFactory = okHttpClient
         }
         // The session token is masked so it never reaches the log
-        if (isShowLog) Logger.e("${mToken.javaClass.simpleName} == connect:urlSocket=${urlSocket.replace("session=$mToken", "session=***")} \n opts=$optSocket")
+        if (isShowLog) Logger.e("${token.javaClass.simpleName} == connect:urlSocket=${urlSocket.replace("session=$token", "session=***")} \n opts=$optSocket")
         try {
             mSocket = IO.socket(urlSocket, optSocket)
         } catch (e: Exception) {
@@ -137,14 +137,14 @@ class IOSocketLite @Inject constructor(
     internal fun registerFcm(token: String?, callback: (success: Boolean) -> Unit) {
         // With no stored user, the registration is sent with id 0.
         val idProfile = preferencesHelperImpl.user?.id ?: 0L
-        val objFcmRegister = RegisterFcmRequest(
+        val registerFcmRequest = RegisterFcmRequest(
             userId = idProfile,
             tokenId = token ?: preferencesHelperImpl.fcmToken,
             deviceId = DeviceUtils.getAndroidID()
         )
         emitSend(
             event = "register_profile_token",
-            jsonObject = jsonSerializer.asJson(objFcmRegister, RegisterFcmRequest::class.java),
+            jsonObject = jsonSerializer.asJson(registerFcmRequest, RegisterFcmRequest::class.java),
             callbackSuccess = {
                 Log.d("registerFcm:", "$it")
                 callback(true)
@@ -164,13 +164,13 @@ class IOSocketLite @Inject constructor(
                 // If Firebase was never initialised, registration is skipped and the connect
                 // callback is never invoked.
                 if (FirebaseApp.getApps(Utils.getApp()).isNotEmpty()) {
-                    FirebaseMessaging.getInstance().token.addOnCompleteListener {
-                        if (!it.isSuccessful) {
-                            Logger.e("Fetching FCM registration token failed", it.exception)
+                    FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                        if (!task.isSuccessful) {
+                            Logger.e("Fetching FCM registration token failed", task.exception)
                             // A failed token fetch also leaves the connect callback uncalled.
                             return@addOnCompleteListener
                         }
-                        val token = it.result
+                        val token = task.result
                         Logger.e("Fetching FCM registration token ===$token")
                         registerFcm(token, callback)
                     }

@@ -9,7 +9,7 @@ internal class PingGroupCallErrorHandler constructor(
     /**
      * The error text is dropped; the caller only ever sees false.
      */
-    override fun invoke(it: String) {
+    override fun invoke(error: String) {
         continuation.resume(false)
     }
 }

@@ -7,8 +7,8 @@ internal class UpdateMessageSuccessHandler(
     private val callbackResult: CallbackResult<Boolean?>?,
     private val socket: IOSocket,
 ) : (JSONObject) -> Unit {
-    override fun invoke(it: JSONObject) {
-        // A null callback skips the whole call, including socket.resultSuccess(it).
-        callbackResult?.callBackSuccess(socket.resultSuccess(it))
+    override fun invoke(response: JSONObject) {
+        // A null callback skips the whole call, including socket.resultSuccess(response).
+        callbackResult?.callBackSuccess(socket.resultSuccess(response))
     }
 }

@@ -16,7 +16,7 @@ data class NeCountryData(
      */
     @IgnoredOnParcel
     val getPhoneWithPlus: String? = phoneCode?.let { code ->
-        if (code.startsWith("+")) "$code"
+        if (code.startsWith("+")) code
         else "+$code"
     }
 }

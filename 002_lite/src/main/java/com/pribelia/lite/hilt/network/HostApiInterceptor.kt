@@ -25,8 +25,8 @@ class HostApiInterceptor @Inject constructor(private val preferencesHelperImpl: 
     fun switch(request: Request) {
         // Builds only scheme, host and a slash, with no port. It matches host only when host uses
         // the default port, and a null host never matches.
-        var urlBuilder = "${request.url.scheme}://${request.url.host}/"
-        if (urlBuilder != host.toString())
+        val requestRoot = "${request.url.scheme}://${request.url.host}/"
+        if (requestRoot != host.toString())
             return
         setHost("https://dev2.api.chat.example:4443")
     }
@@ -37,12 +37,12 @@ class HostApiInterceptor @Inject constructor(private val preferencesHelperImpl: 
         var newRequest: Request? = null
         // Reads EndPoint.URL_API on every call, not the host field. If it fails to parse, the
         // request goes out unchanged and without the added headers.
-        val host = EndPoint.URL_API.toHttpUrlOrNull()
-        if (host != null) {
+        val apiHost = EndPoint.URL_API.toHttpUrlOrNull()
+        if (apiHost != null) {
             val newUrl = chain.request().url
                     .newBuilder()
-                    .host(host.toUrl().toURI().host)
-                    .port(host.port)
+                    .host(apiHost.toUrl().toURI().host)
+                    .port(apiHost.port)
                     .build()
 
             val newHeaders = chain.request().headers.newBuilder()

@@ -12,10 +12,10 @@ internal class DeleteMessageTransaction(
     private val manager: DbManager,
     private val continuation: CancellableContinuation<Boolean>
 ) : Realm.Transaction {
-    override fun execute(it: Realm) {
+    override fun execute(realm: Realm) {
         // Removes every message of the group in one query, then resumes the caller with true.
-        val messageList = it.where(DbMessageEntity::class.java).equalTo("messageGroupId", groupId)
-        messageList.deleteAll()
+        val messageQuery = realm.where(DbMessageEntity::class.java).equalTo("messageGroupId", groupId)
+        messageQuery.deleteAll()
         manager.returnData(continuation, true)
     }
 }

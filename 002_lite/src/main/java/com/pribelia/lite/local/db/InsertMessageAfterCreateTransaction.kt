@@ -20,30 +20,30 @@ internal class InsertMessageAfterCreateTransaction(
      * Replaces a temporary message with its created one: stores it, points the group at it, then
      * drops the temporary row.
      */
-    override fun execute(it: Realm) {
+    override fun execute(realm: Realm) {
         // insert message into db
-        it.insertOrUpdate(dbMessageEntity)
+        realm.insertOrUpdate(dbMessageEntity)
 
         // If the group isn't stored, the message is still inserted and the temporary row still
         // removed.
-        it.where(DbGroupEntity::class.java).equalTo("groupId", dbGroupId).firstSafe()
+        realm.where(DbGroupEntity::class.java).equalTo("groupId", dbGroupId).firstSafe()
             ?.let { dbGroup ->
                 dbGroup.apply {
                     groupLastMessageId = dbMessageEntity.messageId
                 }
-                it.insertOrUpdate(dbGroup)
+                realm.insertOrUpdate(dbGroup)
                 // Logging here only happens when the manager enables it.
                 if (manager.isShowLog) {
                     Logger.e("insertMessageAfterCreate:message=$dbMessageEntity \n group=$dbGroup")
                 }
             }
 
-        it.where(DbMessageEntity::class.java).equalTo("messageId", tempMessageId).deleteFirst()
+        realm.where(DbMessageEntity::class.java).equalTo("messageId", tempMessageId).deleteFirst()
         // media of the temporary message is removed for these message types
         when (dbMessageEntity.messageType) {
             2,
             4,
-            12 -> it.where(DbMediaEntity::class.java)
+            12 -> realm.where(DbMediaEntity::class.java)
                 .equalTo("messId", tempMessageId).deleteAll()
 
             else -> {

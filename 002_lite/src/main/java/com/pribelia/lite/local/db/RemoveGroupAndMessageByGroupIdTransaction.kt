@@ -13,13 +13,13 @@ internal class RemoveGroupAndMessageByGroupIdTransaction(
     private val manager: DbManager,
     private val continuation: CancellableContinuation<Boolean>
 ) : Realm.Transaction {
-    override fun execute(it: Realm) {
+    override fun execute(realm: Realm) {
         // Each message and its media are removed before the group row; the caller gets true even
         // when no group matches.
-        it.where(DbGroupEntity::class.java).equalTo("groupId", groupId).findFirst()?.let groupEntity@{
+        realm.where(DbGroupEntity::class.java).equalTo("groupId", groupId).findFirst()?.let {
             val entityToDelete = it
-            val list = manager.getMessageByGroupId(groupId)
-            for (message in list) {
+            val messages = manager.getMessageByGroupId(groupId)
+            for (message in messages) {
                 // Messages without an id are skipped, since every cleanup step is keyed on it.
                 val messageId = message.messageId ?: continue
                 // group type 1 keeps message files in the secret folder

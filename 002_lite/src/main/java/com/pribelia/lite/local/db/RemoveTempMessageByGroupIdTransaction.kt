@@ -12,8 +12,8 @@ internal class RemoveTempMessageByGroupIdTransaction(
     private val manager: DbManager,
     private val continuation: CancellableContinuation<Boolean>
 ) : Realm.Transaction {
-    override fun execute(it: Realm) {
-        it.apply {
+    override fun execute(realm: Realm) {
+        realm.apply {
             where(DbMessageEntity::class.java).apply {
                 // Both conditions apply together, so only temporary messages of this group are
                 // deleted.

@@ -114,7 +114,7 @@ class PreferencesHelperImpl @Inject constructor(
      * This is 0 when there is no stored user or its id is null.
      */
     val getUserId: Long
-        get() = user?.id?.toLong() ?: 0
+        get() = user?.id ?: 0
 
     var countryNameCode: String?
         get() = get(KEY_COUNTRY_NAME_CODE)

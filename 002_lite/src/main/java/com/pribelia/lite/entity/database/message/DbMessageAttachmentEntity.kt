@@ -53,12 +53,12 @@ open class DbMessageAttachmentEntity: RealmObject {
      * mediaType starts at 0 rather than null.
      */
     constructor() : super() {
-        images = io.realm.RealmList()
-        addedUins = io.realm.RealmList()
-        pushAllUins = io.realm.RealmList()
+        images = RealmList()
+        addedUins = RealmList()
+        pushAllUins = RealmList()
         mediaType = 0
-        addedAdminUins = io.realm.RealmList()
-        removedAdminUin = io.realm.RealmList()
+        addedAdminUins = RealmList()
+        removedAdminUin = RealmList()
     }
 
     /**
