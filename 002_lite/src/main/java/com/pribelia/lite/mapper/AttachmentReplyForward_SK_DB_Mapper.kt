@@ -42,40 +42,31 @@ class AttachmentReplyForward_SK_DB_Mapper @Inject constructor(
         // below still receive.
         entity.messageId = id + "attach_reply_forward"
         val attachment = convertStringToAttachment(domain.attachments, domain.type, domain.version)
-        if (attachment != null && attachment.images != null && attachment.images!!.isNotEmpty()) {
-            entity.images.addAll(attachmentImageSkDbMapper.mapNeImageToDbImage(id, attachment.images!!))
+        if (attachment != null && attachment.images != null && attachment.images.isNotEmpty()) {
+            entity.images.addAll(attachmentImageSkDbMapper.mapNeImageToDbImage(id, attachment.images))
         }
         entity.call = attachment?.call?.let {
-            val callDB = attachmentCallSkDbMapper.mapCallToCallDB(id, it)
-            callDB
+            attachmentCallSkDbMapper.mapCallToCallDB(id, it)
         }
         entity.callGroup = attachment?.callGroup?.let {
-            val callGroupDB =
-                attachmentCallGroupSkDbMapper.mapCallGroupToCallGroupDB(id,
-                    call = it)
-            callGroupDB
+            attachmentCallGroupSkDbMapper.mapCallGroupToCallGroupDB(id, call = it)
         }
         entity.audio = attachment?.audio?.let {
-            val neAudio = attachmentAudioSkDbMapper.mapNeAudioToDbAudio(id, it)
-            neAudio
+            attachmentAudioSkDbMapper.mapNeAudioToDbAudio(id, it)
         }
-        entity.video = attachment?.video?.let { it ->
-            val neVideo = attachmentVideoSkDbMapper.mapNeVideoToDbVideo(id, it)
-            neVideo
+        entity.video = attachment?.video?.let {
+            attachmentVideoSkDbMapper.mapNeVideoToDbVideo(id, it)
         }
-        entity.file = attachment?.file?.let { it ->
-            val neDocDB = attachmentDocumentMapper.mapDocumentToDocumentDB(id, it)
-            neDocDB
+        entity.file = attachment?.file?.let {
+            attachmentDocumentMapper.mapDocumentToDocumentDB(id, it)
         }
         entity.location = attachment?.location?.let {
-            val neLoc = attachmentlocationSkDbMapper.mapNeLocationToDbLocation(id, it)
-            neLoc
+            attachmentlocationSkDbMapper.mapNeLocationToDbLocation(id, it)
         }
 
         entity.liveLocation = attachment?.liveLocationMessage?.let {
             // Unlike the other child mappers, live location also takes the message's group id.
-            val liveLoc = attachmentlivelocationSkDbMapper.mapNeLocationToDbLocation(id,neLiveLocation = it, groupId = domain.groupId)
-            liveLoc
+            attachmentlivelocationSkDbMapper.mapNeLocationToDbLocation(id,neLiveLocation = it, groupId = domain.groupId)
         }
         // Both are always cleared, even for types 8 and 9, which parse a nested Message into the
         // attachment.
@@ -123,7 +114,7 @@ class AttachmentReplyForward_SK_DB_Mapper @Inject constructor(
                     jsonSerializer.asObject(attachment, MessageAttachment::class.java) ?: return null
                 if (attachmentSticker.stickerId != null) {
                     if (attachmentSticker.stickerUrl == null) {
-                        val stickerEntity = dbManager.getStickerById(attachmentSticker.stickerId!!)
+                        val stickerEntity = dbManager.getStickerById(attachmentSticker.stickerId)
                         attachmentSticker.stickerUrl = stickerEntity?.filePath
                     }
                 }

@@ -22,7 +22,7 @@ class AttachmentVideo_DB_UI_Mapper @Inject constructor() :
         neVideo.thumbnailUrl = entity.thumbnailUrl
         neVideo.width = entity.width
         neVideo.height = entity.height
-        return neVideo;
+        return neVideo
     }
 
     override fun mapToEntity(domain: NeVideo): DbMessageVideoEntity {

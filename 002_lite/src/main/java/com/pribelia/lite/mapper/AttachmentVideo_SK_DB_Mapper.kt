@@ -19,6 +19,6 @@ class AttachmentVideo_SK_DB_Mapper @Inject constructor() {
         dbMessageVideoEntity.thumbnailUrl = neVideo.thumbnailUrl
         dbMessageVideoEntity.width = neVideo.width
         dbMessageVideoEntity.height = neVideo.height
-        return dbMessageVideoEntity;
+        return dbMessageVideoEntity
     }
 }

@@ -105,7 +105,7 @@ class Attachment_DB_UI_Mapper @Inject constructor(
     }
 
     override fun mapToEntity(domain: NeAttachments): DbMessageAttachmentEntity {
-        return DbMessageAttachmentEntity();
+        return DbMessageAttachmentEntity()
     }
 
     private fun convertMessageDbToNeMessage(dbMessageEntity: DbMessageEntity): NeMessage {

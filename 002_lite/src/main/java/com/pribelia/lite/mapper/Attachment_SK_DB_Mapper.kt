@@ -111,11 +111,11 @@ class Attachment_SK_DB_Mapper @Inject constructor(
                     )
                 }
                 // Null and empty lists both add nothing, so the entity's lists stay empty.
-                this@apply.addedUins.addAll(if (this.addedUins.isNullOrEmpty()) listOf() else this.addedUins!!)
+                this@apply.addedUins.addAll(if (this.addedUins.isNullOrEmpty()) listOf() else this.addedUins)
                 this@apply.removedUin = this.removedUin
-                this@apply.addedAdminUins.addAll(if (this.addedAdminUins.isNullOrEmpty()) listOf() else this.addedAdminUins!!)
-                this@apply.removedAdminUin.addAll(if (this.removedAdminUin.isNullOrEmpty()) listOf() else this.removedAdminUin!!)
-                this@apply.pushAllUins.addAll(if (this.pushAll.isNullOrEmpty()) listOf() else this.pushAll!!)
+                this@apply.addedAdminUins.addAll(if (this.addedAdminUins.isNullOrEmpty()) listOf() else this.addedAdminUins)
+                this@apply.removedAdminUin.addAll(if (this.removedAdminUin.isNullOrEmpty()) listOf() else this.removedAdminUin)
+                this@apply.pushAllUins.addAll(if (this.pushAll.isNullOrEmpty()) listOf() else this.pushAll)
                 this@apply.type = this.type.toString()
                 // An ownerUin of "0" is stored as null.
                 this@apply.ownerUin = if (this.ownerUin != "0") this.ownerUin else null
@@ -276,7 +276,7 @@ class Attachment_SK_DB_Mapper @Inject constructor(
                 try {
                     // Type 8 is parsed by hand with org.json rather than the serializer. Malformed
                     // JSON is caught below and yields null, so the caller gets an empty entity.
-                    val jsMessage = JSONObject(attachment.toString())
+                    val jsMessage = JSONObject(attachment)
                     Message().manualParseMessageFromObjectJson(
                         jsMessage,
                         jsonSerializer

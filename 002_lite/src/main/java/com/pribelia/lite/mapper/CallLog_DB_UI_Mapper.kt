@@ -30,8 +30,7 @@ class CallLog_DB_UI_Mapper @Inject constructor() :
     }
 
     override fun mapToEntity(domain: NeCallLog): DbCallEntity {
-        return DbCallEntity().apply {
-        }
+        return DbCallEntity()
     }
 
 

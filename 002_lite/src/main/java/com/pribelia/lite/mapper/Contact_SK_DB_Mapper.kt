@@ -15,20 +15,20 @@ class Contact_SK_DB_Mapper @Inject constructor() {
      */
     fun mergedContactResponseWithDbContact(_contactResponse: List<ContactResponse>, _contactDb: List<DbContactEntity>?) =
         mutableListOf<DbContactEntity>().apply {
-            _contactResponse.map { localContactInfo ->
+            _contactResponse.map { contactResponse ->
 
                 val localContactEntity = DbContactEntity().apply {
                     // Without a stored match, the id comes from the standardized phone parsed as
                     // Long. It is null when the phone is missing or not a valid Long.
-                    contactId = localContactInfo.phone?.standardizedPhoneNumber()?.toLongOrNull()
-                    contactPhone = localContactInfo.phone
-                    serverName = localContactInfo.name
+                    contactId = contactResponse.phone?.standardizedPhoneNumber()?.toLongOrNull()
+                    contactPhone = contactResponse.phone
+                    serverName = contactResponse.name
                 }
 
                 // The match compares raw phone strings, not standardized ones. A null list skips
                 // merging, so server-side fields stay at defaults.
                 _contactDb?.find {
-                    it.contactPhone == localContactInfo.phone
+                    it.contactPhone == contactResponse.phone
                 }?.run {
                     // A stored non-null id replaces the phone-derived one; serverName always comes
                     // from the response.

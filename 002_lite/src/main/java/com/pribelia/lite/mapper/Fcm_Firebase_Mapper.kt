@@ -8,6 +8,7 @@ import com.pribelia.base.chat.logger.Logger
 import com.pribelia.base.chat.mapper.EntityMapper
 import com.pribelia.base.chat.network.ApiResponseSuccess
 import com.pribelia.lite.R
+import com.pribelia.lite.define.NotificationType
 import com.pribelia.lite.entity.database.contact.DbContactEntity
 import com.pribelia.lite.entity.fcm.FcmNotification
 import com.pribelia.lite.entity.fcm.FcmPayload
@@ -35,7 +36,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
     private val preferencesHelperImpl: PreferencesHelperImpl,
     private val authRepository: AuthRepository,
     private val jsonSerializer: JsonSerializer,
-    private val groupDbUiMapperFactory: Group_DB_UI_Mapper
+    private val groupDbUiMapper: Group_DB_UI_Mapper
 ) : EntityMapper<FcmNotification, FcmPayload> {
     /**
      * The input is ignored and an empty payload is always returned.
@@ -74,7 +75,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
 
                 fcmNotification.title = senderName
                 if (domain.messageType == 6) {
-                    fcmNotification.type = 5
+                    fcmNotification.type = NotificationType.NOTIFICATION_TYPE_GROUP_UPDATED
                 }
                 // The title already holds the sender, so this content leaves the sender name out.
                 fcmNotification.content = fcmLocalMapper.getContentWithoutSenderName(
@@ -108,10 +109,10 @@ class Fcm_Firebase_Mapper @Inject constructor(
                 } ?: (domain.senderName ?: getString(R.string.unknown_user)))
                 fcmNotification.name = senderName
                 if (domain.messageType == 6) {
-                    fcmNotification.type = 5
+                    fcmNotification.type = NotificationType.NOTIFICATION_TYPE_GROUP_UPDATED
                 }
                 val displayName = groupEntity?.let {
-                    groupDbUiMapperFactory.mapFromDbToUIGroup(it).getDisplayName ?: ""
+                    groupDbUiMapper.mapFromDbToUIGroup(it).getDisplayName
                 } ?: ""
                 // An empty mapped UI name falls back to the entity's own display name, then to "".
                 fcmNotification.title = if (displayName.isNotEmpty()) displayName else (groupEntity?.getDisplayName ?: "")
@@ -138,7 +139,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
                     dbManager.getPartnerInfoById(it.toLongOrNull())?.getName
                 } ?: (domain.senderName ?: getString(R.string.unknown_user)))
                 if (domain.messageType == 6) {
-                    fcmNotification.type = 5
+                    fcmNotification.type = NotificationType.NOTIFICATION_TYPE_GROUP_UPDATED
                 }
                 fcmNotification.content = fcmLocalMapper.getContent(
                     domain.messageType,
@@ -195,7 +196,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
         // Only "delete_secret_chat" and "start_secret_chat" are matched. Any other type, including
         // null, is treated as an accept (type 2).
         if (domain.type == "delete_secret_chat") {
-            fcmNotification.type = 3
+            fcmNotification.type = NotificationType.NOTIFICATION_TYPE_DELETE_SECRET
             fcmNotification.content =
                 SpanUtils().append(getString(R.string.fcm_delete_secret_chat)).create().toString()
             val groupEntity = dbManager.getGroupById(fcmNotification.group_id.toString())
@@ -210,12 +211,12 @@ class Fcm_Firebase_Mapper @Inject constructor(
                 partnerEntity?.getName ?: getString(R.string.unknown_user)
         } else {
             if (domain.type == "start_secret_chat") {
-                fcmNotification.type = 1
+                fcmNotification.type = NotificationType.NOTIFICATION_TYPE_START_SECRET
                 fcmNotification.content =
                     SpanUtils().append(getString(R.string.fcm_start_secret_chat)).create()
                         .toString()
             } else {
-                fcmNotification.type = 2
+                fcmNotification.type = NotificationType.NOTIFICATION_TYPE_ACCEPT_SECRET
                 fcmNotification.content =
                     SpanUtils().append(getString(R.string.fcm_accept_secret_chat)).create()
                         .toString()
@@ -265,7 +266,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
                     val isSaved = dbManager.saveContact(listOf(contactEntity))
                     // Fields are filled only after the contact is saved. On a failed response or
                     // save, the caller gets a default FcmNotification.
-                    if (isSaved == true) {
+                    if (isSaved) {
                         fcmNotification.content = String.format(
                             getString(R.string.str_has_joined),
                             BaseAppUtils.getAppName()
@@ -274,7 +275,7 @@ class Fcm_Firebase_Mapper @Inject constructor(
                             localName ?: contactEntity.registerName ?: getString(R.string.unknown_user)
                         fcmNotification.name = fcmNotification.title
 
-                        fcmNotification.type = 4
+                        fcmNotification.type = NotificationType.NOTIFICATION_TYPE_HAS_JOINED
                         // Shown as a one-to-one (group type 3) "has joined" notification under the
                         // contact's name.
                         fcmNotification.group_type = 3

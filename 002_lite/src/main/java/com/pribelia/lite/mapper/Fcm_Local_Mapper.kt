@@ -8,6 +8,7 @@ import com.pribelia.base.chat.mapper.EntityMapper
 import com.pribelia.base.chat.network.ApiResponseSuccess
 import com.pribelia.base.chat.util.isNotNull
 import com.pribelia.lite.R
+import com.pribelia.lite.define.NotificationType
 import com.pribelia.lite.entity.database.attachment.NeAttachments
 import com.pribelia.lite.entity.database.contact.DbContactEntity
 import com.pribelia.lite.entity.database.group.DbGroupEntity
@@ -20,7 +21,6 @@ import com.pribelia.lite.local.prefs.PreferencesHelperImpl
 import com.pribelia.lite.repository.AuthRepository
 import com.pribelia.lite.util.AppUtils
 import javax.inject.Inject
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -32,7 +32,7 @@ class Fcm_Local_Mapper @Inject constructor(
     internal val dbManager: DbManager,
     private val preferencesHelperImpl: PreferencesHelperImpl,
     private val authRepository: AuthRepository,
-    private val groupDbUiMapperFactory: Group_DB_UI_Mapper,
+    private val groupDbUiMapper: Group_DB_UI_Mapper,
 ) :
     EntityMapper<FcmNotification, NeMessage> {
 
@@ -40,8 +40,7 @@ class Fcm_Local_Mapper @Inject constructor(
      * Returns a default NeMessage; no field of entity is read.
      */
     override fun mapFromEntity(entity: FcmNotification): NeMessage {
-        return NeMessage().apply {
-        }
+        return NeMessage()
     }
 
     override fun mapToEntity(domain: NeMessage): FcmNotification {
@@ -63,15 +62,13 @@ class Fcm_Local_Mapper @Inject constructor(
                     fcm = false
                     // The UI mapper's name is preferred, and the entity's own display name is used
                     // only when that comes back empty.
-                    val groupTitle = groupDbUiMapperFactory.mapFromDbToUIGroup(group).getDisplayName
+                    val groupTitle = groupDbUiMapper.mapFromDbToUIGroup(group).getDisplayName
                     title = groupTitle.ifEmpty { group.getDisplayName }
                     Logger.e("fcm title = $title")
                     name = domain.owner?.getDisplayName ?: ""
                     Logger.e("fcm name = $name")
-                    // Members are loaded so mentions in the text can be resolved to names; a null
-                    // result becomes an empty list.
+                    // Members are loaded so mentions in the text can be resolved to names.
                     val listUser = dbManager.getPartnerInfoByIds(group.groupMember.toTypedArray())
-                        ?: emptyList()
                     // In groups the body is prefixed with the sender, because the title names the
                     // group.
                     content = getContent(
@@ -104,7 +101,7 @@ class Fcm_Local_Mapper @Inject constructor(
                             ?: domain.senderName ?: StringUtils.getString(R.string.unknown_user)
                     }
                     name = title
-                    type = 0
+                    type = NotificationType.NOTIFICATION_TYPE_MESSAGE
                     // Secret chat bodies are replaced by a fixed text: type 5 gets the
                     // first-message text and every other type gets the encrypted placeholder.
                     content = when (domain.type) {
@@ -144,7 +141,7 @@ class Fcm_Local_Mapper @Inject constructor(
                         senderName = title,
                         content = domain.content,
                         listMember = userDbUiMapper.mapFromEntityList(
-                            dbManager.getPartnerInfoByIds(group.groupMember.toTypedArray()) ?: emptyList()
+                            dbManager.getPartnerInfoByIds(group.groupMember.toTypedArray())
                         ),
                         attachments = domain.attachment,
                         groupType = this.group_type
@@ -441,7 +438,7 @@ class Fcm_Local_Mapper @Inject constructor(
                                             // Type 4 marks this as a join notification; message
                                             // notifications from the other mapToEntity use 0 or
                                             // keep the default.
-                                            this@apply.type = 4
+                                            this@apply.type = NotificationType.NOTIFICATION_TYPE_HAS_JOINED
                                             this@apply.group_id = domain.groupId
                                             this@apply.image = domain.avatar
                                             this@apply.group_type = domain.groupType

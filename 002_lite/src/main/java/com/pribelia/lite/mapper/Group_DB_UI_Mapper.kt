@@ -196,7 +196,7 @@ class Group_DB_UI_Mapper @Inject constructor(
 
       return when (neMessage.type) {
          0 -> {
-            getMentionContent(neMessage.content ?: kotlin.run { "" }, listUser ?: kotlin.run { emptyList() })
+            getMentionContent(neMessage.content ?: "", listUser ?: emptyList())
          }
 
          2 -> {
@@ -417,8 +417,8 @@ class Group_DB_UI_Mapper @Inject constructor(
       // "@All" is lowered first so the all-mention pattern below finds it. The replacement name
       // restores "@All".
       var inputMention = input.replace("@All", "@all")
-      getNeMentionMembers(inputMention, neMembers).forEach { men ->
-         inputMention = inputMention.replaceFirst(men.mentionId, men.mentionName)
+      getNeMentionMembers(inputMention, neMembers).forEach { mention ->
+         inputMention = inputMention.replaceFirst(mention.mentionId, mention.mentionName)
       }
       return inputMention
    }
@@ -440,16 +440,15 @@ class Group_DB_UI_Mapper @Inject constructor(
 
       while (matcherMentionMember.find()) {
          val mentionText = matcherMentionMember.group()
-         val user = mentionText
-         mentionMembers.add(NeMentionPosition(user, matcherMentionMember.start()))
+         mentionMembers.add(NeMentionPosition(mentionText, matcherMentionMember.start()))
       }
 
-      mentionMembers.forEach { men ->
-         if (!men.isAll) {
+      mentionMembers.forEach { mention ->
+         if (!mention.isAll) {
             // Members are matched by comparing "@" plus their id with the captured mention text.
-            val user = neMembers.firstOrNull { "@${it.id}" == men.mentionId }
-            men.mentionName = "@${user?.getDisplayName}"
-         } else men.mentionName = "@All"
+            val user = neMembers.firstOrNull { "@${it.id}" == mention.mentionId }
+            mention.mentionName = "@${user?.getDisplayName}"
+         } else mention.mentionName = "@All"
 
       }
       return mentionMembers
@@ -458,17 +457,17 @@ class Group_DB_UI_Mapper @Inject constructor(
    /**
     * String timestamps are parsed to Long; missing or non-numeric values become null.
     */
-   private fun convertToNeCall(callAttachments: CallAttachment): NeCallLog {
+   private fun convertToNeCall(callAttachment: CallAttachment): NeCallLog {
       return NeCallLog(
-         callAttachments.callId,
-         callAttachments.groupId,
-         callAttachments.mediaType,
-         callAttachments.callerUin,
-         callAttachments.calleeUins,
-         callAttachments.acceptedUins,
-         callAttachments.startedAt?.toLongOrNull(),
-         callAttachments.stoppedAt?.toLongOrNull(),
-         connectedAt = callAttachments.connectedAt?.toLongOrNull()
+         callAttachment.callId,
+         callAttachment.groupId,
+         callAttachment.mediaType,
+         callAttachment.callerUin,
+         callAttachment.calleeUins,
+         callAttachment.acceptedUins,
+         callAttachment.startedAt?.toLongOrNull(),
+         callAttachment.stoppedAt?.toLongOrNull(),
+         connectedAt = callAttachment.connectedAt?.toLongOrNull()
       )
    }
 

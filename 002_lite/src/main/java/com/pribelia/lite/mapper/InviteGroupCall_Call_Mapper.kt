@@ -6,8 +6,6 @@ import com.pribelia.lite.entity.ui.user.NeUser
 
 import javax.inject.Inject
 
-import kotlin.collections.emptyList
-
 class InviteGroupCall_Call_Mapper @Inject constructor() {
     /**
      * Both callType and groupCallType take domain.type, or 0 when it is null. A null groupId

@@ -5,8 +5,6 @@ import com.pribelia.lite.entity.socket.JoinGroupCall
 
 import javax.inject.Inject
 
-import kotlin.collections.emptyList
-
 class JoinGroupCall_Call_Mapper @Inject constructor() {
     /**
      * creatorUin fills both callCreatorUid and clientSessionId. Both type fields are fixed at 0

@@ -99,30 +99,30 @@ class Message_DB_UI_Mapper @Inject constructor(
     /**
      * Map message with an already resolved owner, keeping the stored message id
      * */
-    private fun mapDbMessage(it: DbMessageEntity, neUser: NeUser?): NeMessage {
-        val attachments = it.messageAttachments?.let { attachments ->
+    private fun mapDbMessage(entity: DbMessageEntity, neUser: NeUser?): NeMessage {
+        val attachments = entity.messageAttachments?.let { attachments ->
             attachment_DB_UI_Mapper.mapFromEntity(attachments)
         }
         return NeMessage(
-            messageId = it.messageId,
-            messageGroupId = it.messageGroupId,
-            messageType = it.messageType,
-            messageContent = it.messageContent,
+            messageId = entity.messageId,
+            messageGroupId = entity.messageGroupId,
+            messageType = entity.messageType,
+            messageContent = entity.messageContent,
             messageAttachments = attachments,
             messageOwner = neUser,
-            messageCreate = it.messageCreatedAt,
-            messageStatus = it.messageStatus,
-            messagePinnedAt = it.messagePinnedAt,
-            messageOrderId = it.messageOrderId,
-            messageSenderName = it.messageSenderName,
-            messageSenderAvatar = it.messageSenderAvatar,
-            messageVersion = it.messageVersion.toString(),
+            messageCreate = entity.messageCreatedAt,
+            messageStatus = entity.messageStatus,
+            messagePinnedAt = entity.messagePinnedAt,
+            messageOrderId = entity.messageOrderId,
+            messageSenderName = entity.messageSenderName,
+            messageSenderAvatar = entity.messageSenderAvatar,
+            messageVersion = entity.messageVersion.toString(),
             messageEventString = setMessageUpdate(
-                it.messageType, neUser, attachments
+                entity.messageType, neUser, attachments
             ),
-            isEncrypted = it.isEncrypted,
-            timeout = it.timeOut,
-            isMentionAll = it.isMentionAll,
+            isEncrypted = entity.isEncrypted,
+            timeout = entity.timeOut,
+            isMentionAll = entity.isMentionAll,
         )
     }
 
@@ -197,7 +197,7 @@ class Message_DB_UI_Mapper @Inject constructor(
         when (type) {
             6 -> {
                 val newMembers = attachment?.addedUins
-                val removeMembers = attachment?.removedUin
+                val removedMember = attachment?.removedUin
                 val changeOwner = attachment?.ownerUin
                 val newAdmin = attachment?.addedAdminUins
                 val removedAdmin = attachment?.removedAdminUin
@@ -209,9 +209,9 @@ class Message_DB_UI_Mapper @Inject constructor(
                         getMemberNameInGroup(newMembers.map { it.toLongOrNull() ?: 0L })
                     }
                     // Ids that do not parse become 0L.
-                    !removeMembers.isNullOrEmpty() -> {
+                    !removedMember.isNullOrEmpty() -> {
                         dbManager.getPartnerInfoById(
-                            removeMembers.toLongOrNull() ?: 0L
+                            removedMember.toLongOrNull() ?: 0L
                         )?.getName
                     }
                     !changeOwner.isNullOrEmpty() -> {
@@ -249,7 +249,7 @@ class Message_DB_UI_Mapper @Inject constructor(
                 )
             }
             return user ?: run {
-                return@run NeUser(
+                NeUser(
                     uin = ownerId,
                     name = entity.messageSenderName,
                     avatar = entity.messageSenderAvatar,
@@ -258,8 +258,6 @@ class Message_DB_UI_Mapper @Inject constructor(
                     }
                 )
             }
-        } ?: run {
-            return@run null
         }
     }
 

@@ -77,12 +77,12 @@ class Message_SK_DB_Mapper @Inject constructor(
         entity.messageGroupId = domain.groupId
         entity.messageType = domain.type
         entity.messageAttachments = if (domain.attachments.isNullOrEmpty()) null else attachmentSkDbMapper.mapToEntity(domain)
-        entity.messageOwnerId = domain.senderUin?.let { it.toLongOrNull() }
-        val isYourSelfSend = entity.messageOwnerId == userID
-        val messageId = domain.messageId?.let { it.toLongOrNull() ?: 0L } ?: 0L
+        entity.messageOwnerId = domain.senderUin?.toLongOrNull()
+        val isMine = entity.messageOwnerId == userID
+        val messageId = domain.messageId?.toLongOrNull() ?: 0L
         // For a message of mine the partner's receipt counts; for an incoming one, my own.
-        val seenId = if (isYourSelfSend) latestSeenId else group?.groupSeens?.firstOrNull { it.uin == userID }?.messageId
-        val receivedId = if (isYourSelfSend) latestReceivedId else group?.groupReceives?.firstOrNull { it.uin == userID }?.messageId
+        val seenId = if (isMine) latestSeenId else group?.groupSeens?.firstOrNull { it.uin == userID }?.messageId
+        val receivedId = if (isMine) latestReceivedId else group?.groupReceives?.firstOrNull { it.uin == userID }?.messageId
         // Status codes used here are 3 for deleted (server status 4 or deleted for this user), 5
         // for seen, 4 for received and 1 for sent. A missing or non-numeric id becomes 0, and 0 >=
         // 0 then marks it 5 even when the group has no receipts.
@@ -91,7 +91,7 @@ class Message_SK_DB_Mapper @Inject constructor(
             domain.deletedUins != null && domain.deletedUins.contains(userID) -> 3L
             // With the chat open, every incoming message counts as seen. Only this method applies
             // this rule.
-            !isYourSelfSend && isChatScreen -> 5L
+            !isMine && isChatScreen -> 5L
             (seenId?.toLongOrNull() ?: 0L) >= messageId -> {
                 5L
             }
@@ -156,7 +156,7 @@ class Message_SK_DB_Mapper @Inject constructor(
                     if (!isOwner(domain.senderUin)) {
                         // If the sender is not among the contacts, the screenshot notice is not
                         // set.
-                        val contact = listPartners.firstOrNull { it.contactId == domain.senderUin?.let { it.toLongOrNull() } }
+                        val contact = listPartners.firstOrNull { it.contactId == domain.senderUin?.toLongOrNull() }
                         if (contact != null) {
                             val user = NeUser(
                                 contact.contactId, contact.getName,
@@ -177,12 +177,12 @@ class Message_SK_DB_Mapper @Inject constructor(
             entity.isEncrypted = domain.isEncrypted
             entity.messageContent = domain.message
         }
-        val contact = listPartners.firstOrNull { it.contactId == domain.senderUin?.let { it.toLongOrNull() } }
+        val contact = listPartners.firstOrNull { it.contactId == domain.senderUin?.toLongOrNull() }
         if (contact != null) {
             // Name precedence is local name, then server name, then registered name, then the name
             // carried by the message.
-            val localName = contact.localName ?: contact.serverName ?: contact.registerName ?: domain.senderName
-            entity.messageSenderName = localName
+            val senderName = contact.localName ?: contact.serverName ?: contact.registerName ?: domain.senderName
+            entity.messageSenderName = senderName
         } else {
             entity.messageSenderName = domain.senderName
         }
@@ -197,8 +197,8 @@ class Message_SK_DB_Mapper @Inject constructor(
         entity.messageCreatedAt = if (createdAt.isNullOrEmpty()) {
             TimerSupport.nowNano()
         } else {
-            val l = createdAt.toLongOrNull()
-            if (l == 0L) TimerSupport.nowNano() else l ?: 0L
+            val parsedCreatedAt = createdAt.toLongOrNull()
+            if (parsedCreatedAt == 0L) TimerSupport.nowNano() else parsedCreatedAt ?: 0L
         }
         entity.isMentionAll = domain.isMentionAll
         // Type 5 always replaces the content with the group name, overriding any decrypted or
@@ -257,8 +257,8 @@ class Message_SK_DB_Mapper @Inject constructor(
         entity.messageGroupId = domain.groupId
         entity.messageType = domain.type
         entity.messageAttachments = if (domain.attachments.isNullOrEmpty()) null else attachmentSkDbMapper.mapToEntity(domain)
-        entity.messageOwnerId = domain.senderUin?.let { it.toLongOrNull() }
-        val messageId = domain.messageId?.let { it.toLongOrNull() ?: 0L } ?: 0L
+        entity.messageOwnerId = domain.senderUin?.toLongOrNull()
+        val messageId = domain.messageId?.toLongOrNull() ?: 0L
         entity.messageStatus = when {
             // A temp message gets status 0 before any other rule, even when it is also deleted.
             domain.isTempMessage == true -> 0L
@@ -337,8 +337,8 @@ class Message_SK_DB_Mapper @Inject constructor(
         entity.messageCreatedAt = if (createdAt.isNullOrEmpty()) {
             TimerSupport.nowNano()
         } else {
-            val l = createdAt.toLongOrNull()
-            if (l == 0L) TimerSupport.nowNano() else l ?: 0L
+            val parsedCreatedAt = createdAt.toLongOrNull()
+            if (parsedCreatedAt == 0L) TimerSupport.nowNano() else parsedCreatedAt ?: 0L
         }
         entity.isMentionAll = domain.isMentionAll
         when (domain.type) {

@@ -48,7 +48,7 @@ class NeMessage_Message_Mapper @Inject constructor(
         return attachments?.let {
             jsonSerializer.asJson(it, NeAttachments::class.java).let {
                 if (it != null) {
-                    it.toString()
+                    it
                 } else {
                     ""
                 }

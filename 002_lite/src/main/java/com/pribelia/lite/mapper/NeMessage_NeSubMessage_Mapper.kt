@@ -3,6 +3,7 @@ package com.pribelia.lite.mapper
 import com.pribelia.base.chat.mapper.EntityMapper
 import com.pribelia.lite.entity.ui.message.NeMessage
 import com.pribelia.lite.entity.ui.message.NeSubMessage
+import com.pribelia.lite.util.Constants
 import javax.inject.Inject
 
 class NeMessage_NeSubMessage_Mapper @Inject constructor() :
@@ -33,7 +34,7 @@ class NeMessage_NeSubMessage_Mapper @Inject constructor() :
 
         // A single message on the first page gets a time header before it and becomes both top and
         // bottom.
-        if (input.size == 1 && isFirstPage == true) {
+        if (input.size == 1 && isFirstPage) {
             this.topMessage = input[0]
             this.botMessage = input[0]
             results.add(NeSubMessage(null, input[0].createAt))
@@ -78,7 +79,7 @@ class NeMessage_NeSubMessage_Mapper @Inject constructor() :
 
         // Top always moves to this batch's first message, but bottom moves only on the first page.
         this.topMessage = topMess
-        if (isFirstPage == true)
+        if (isFirstPage)
             this.botMessage = input.last()
         return results
     }
@@ -93,7 +94,7 @@ class NeMessage_NeSubMessage_Mapper @Inject constructor() :
             else beforeTime
         // For example, 1234567890123 is cut to 1234567890. A gap of 901 seconds counts, but 900
         // does not.
-        return _afterTime - _beforeTime > 15 * 60
+        return _afterTime - _beforeTime > Constants.CHAT_TIME_PAGE
     }
 
     /**

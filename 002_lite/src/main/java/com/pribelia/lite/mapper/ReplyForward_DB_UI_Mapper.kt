@@ -58,7 +58,7 @@ class ReplyForward_DB_UI_Mapper @Inject constructor(
             // group update message
             6 -> {
                 val newMembers = attachment?.addedUins
-                val removeMembers = attachment?.removedUin
+                val removedMember = attachment?.removedUin
                 val changeOwner = attachment?.ownerUin
                 val newAdmin = attachment?.addedAdminUins
                 val removedAdmin = attachment?.removedAdminUin
@@ -73,8 +73,8 @@ class ReplyForward_DB_UI_Mapper @Inject constructor(
 
                     // This branch only checks for null, so an empty string still matches here and
                     // is looked up as id 0.
-                    removeMembers != null -> {
-                        val user = dbManager.getPartnerInfoById(removeMembers.toLongOrNull() ?: 0)
+                    removedMember != null -> {
+                        val user = dbManager.getPartnerInfoById(removedMember.toLongOrNull() ?: 0)
                         user?.getName
                     }
 

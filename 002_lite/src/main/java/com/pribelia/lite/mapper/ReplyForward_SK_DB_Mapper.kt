@@ -172,8 +172,8 @@ class ReplyForward_SK_DB_Mapper @Inject constructor(
      * Keys are copied from the group's stored secret. init runs only when both the group and the
      * secret exist. Its last argument is true when the current user owns the group.
      */
-    private fun initFastSecretChat(t: DbGroupEntity?) {
-        val dbSecret: NePublicKey? = t?.dbSecret?.let { dbSecret: DbSecret ->
+    private fun initFastSecretChat(dbGroup: DbGroupEntity?) {
+        val key: NePublicKey? = dbGroup?.dbSecret?.let { dbSecret: DbSecret ->
             NePublicKey().apply {
                 pUin = dbSecret.uin
                 pDeviceId = dbSecret.device_id
@@ -182,11 +182,11 @@ class ReplyForward_SK_DB_Mapper @Inject constructor(
                 pOneTimePreKey = dbSecret.one_time_pre_key
             }
         }
-        if (t != null && dbSecret != null) {
+        if (dbGroup != null && key != null) {
             ChatSecretUtils.init(
-                t.groupId,
-                dbSecret,
-                t.groupOwnerId == preferencesHelperImpl.getUserId
+                dbGroup.groupId,
+                key,
+                dbGroup.groupOwnerId == preferencesHelperImpl.getUserId
             )
         }
     }

@@ -48,10 +48,7 @@ class User_DB_UI_Mapper @Inject constructor() : EntityMapper<DbContactEntity, Ne
     }
 
     override fun mapToEntity(domain: NeUser): DbContactEntity {
-        with(domain)
-        {
-            return DbContactEntity()
-        }
+        return DbContactEntity()
     }
 
     fun mapFromSearchContactEntity(

@@ -39,7 +39,7 @@ class User_SK_DB_Status_Mapper @Inject constructor(
         // Unstored users are dropped. A repeated uin adds the same object twice, and it holds the
         // later status.
         domain.forEach { userStatus ->
-            listPartners?.firstOrNull { it.contactId == userStatus.uin?.toLongOrNull() }
+            listPartners.firstOrNull { it.contactId == userStatus.uin?.toLongOrNull() }
                 ?.apply {
                     userStatus.lastSeenAt?.let { lastSeenAt ->
                         this.lastSeenAt = if (lastSeenAt == 0L)
