@@ -64,17 +64,16 @@ class ContactRepository @Inject constructor(
             // The loop ends only through a break: on a failed response, an empty or null body, or
             // a page shorter than the limit.
             override suspend fun fetchFromRemote(): Response<ArrayList<ContactResponse>> {
-                val isLoadNext = false
-                val listRegisterContact = arrayListOf<ContactResponse>()
+                val listAddressBookContact = arrayListOf<ContactResponse>()
                 // Page through the address book until an empty or short page comes back
-                while (!isLoadNext) {
+                while (true) {
                     val response = restContactService.getListAddressBook(
                         _contactItemRequest.offset,
                         _contactItemRequest.limit
                     )
                     if (response.isSuccessful) {
                         val data = response.body()
-                        data?.let { listRegisterContact.addAll(it) }
+                        data?.let { listAddressBookContact.addAll(it) }
                         val isLastPage = data.isNullOrEmpty() || data.size < _contactItemRequest.limit
                         if (!isLastPage) {
                             // This advances the offset on the caller's request object, so it stays
@@ -95,7 +94,7 @@ class ContactRepository @Inject constructor(
 
                 // The result is always wrapped as a success, so a failed request shows up only as
                 // a shorter or empty list.
-                return Response.success(listRegisterContact)
+                return Response.success(listAddressBookContact)
             }
 
             override suspend fun saveRemoteData(response: ArrayList<ContactResponse>) {

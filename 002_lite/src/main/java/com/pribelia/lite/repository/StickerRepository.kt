@@ -25,6 +25,7 @@ import com.pribelia.lite.repository.base.State
 import com.pribelia.lite.repository.handlefile.DownloadRepository
 import com.pribelia.lite.repository.module.StickerModule
 import com.pribelia.lite.util.CallbackStickerResult
+import com.pribelia.lite.util.Constants
 import com.pribelia.lite.util.FileUtils
 import io.realm.RealmList
 import java.io.File
@@ -214,10 +215,10 @@ class StickerRepository @Inject constructor(
                         it.imageUrl = sticker.filePath
                     }
                 } else {
-                    val defaultSticker =
-                        it.stickers?.firstOrNull { category -> category.name == it.thumbnail }
+                    val thumbnailSticker =
+                        it.stickers?.firstOrNull { sticker -> sticker.name == it.thumbnail }
 
-                    defaultSticker?.let { s ->
+                    thumbnailSticker?.let { s ->
                         it.imageUrl = s.filePath
                     }
                 }
@@ -227,7 +228,7 @@ class StickerRepository @Inject constructor(
             // If the JSON is missing or does not parse, the list is empty and indexing it throws.
             // The catch below then returns "".
             return listDbEmotionEntity[0].id.toString()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             return ""
         }
@@ -251,7 +252,7 @@ class StickerRepository @Inject constructor(
         downloadRepository: DownloadRepository,
         callback: () -> Unit,
     ) {
-        val newFixedThreadPool = Executors.newFixedThreadPool(3)
+        val newFixedThreadPool = Executors.newFixedThreadPool(Constants.THREAD_STICKER_LIMIT)
         CoroutineScope(newFixedThreadPool.asCoroutineDispatcher()).launch {
             // isRunning keeps a second batch from starting while one is in progress. It is cleared
             // when the batch ends or fails.
@@ -267,7 +268,7 @@ class StickerRepository @Inject constructor(
         callbackSuccess: () -> Unit,
         callbackFail: () -> Unit
     ) {
-        val newFixedThreadPool = Executors.newFixedThreadPool(3)
+        val newFixedThreadPool = Executors.newFixedThreadPool(Constants.THREAD_STICKER_LIMIT)
         CoroutineScope(newFixedThreadPool.asCoroutineDispatcher()).launch {
             if (!NetworkUtils.isConnected() || isRunning) {
                 callbackFail.invoke()
@@ -469,7 +470,6 @@ class StickerRepository @Inject constructor(
     }
 
     suspend fun getAllStickers(): MutableList<StickerEntity> {
-        val listSticker = dbManager.getAllStickers()
-        return listSticker ?: mutableListOf()
+        return dbManager.getAllStickers() ?: mutableListOf()
     }
 }

@@ -29,7 +29,7 @@ class DownloadRepository @Inject constructor(
     suspend fun downloadFiles(urls: ArrayList<String>): Flow<ApiResponse<ResponseBody>> {
         return flow {
             urls.forEach {
-                val data = makeNormalApiCall { it?.let { downloadService.downloadFile(it) }!! }
+                val data = makeNormalApiCall { downloadService.downloadFile(it) }
                 emit(data)
             }
         }.flowOn(postExecutionThread.io)

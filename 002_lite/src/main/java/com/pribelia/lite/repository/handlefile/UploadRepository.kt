@@ -96,9 +96,9 @@ class UploadRepository @Inject constructor(
             BaseFileUtils.createOrExistsFile(encSecretFile)
             // The whole file is read into memory before encryption, so memory use grows with file
             // size.
-            val nativeSecretTempFile = FileIOUtils.readFile2BytesByStream(fileUpload.file)
+            val plainFileBytes = FileIOUtils.readFile2BytesByStream(fileUpload.file)
             // A file that can't be encrypted (no session) fails the upload, so it is never sent plain.
-            ChatSecretUtils.encryptFile(nativeSecretTempFile)?.let {
+            ChatSecretUtils.encryptFile(plainFileBytes)?.let {
                 FileIOUtils.writeFileFromBytesByStream(encSecretFile, it)
                 // From here on the upload sends the encrypted copy, because the caller's
                 // FileUpload now points at it; the plaintext stays only in the secret cache path.
@@ -139,8 +139,8 @@ class UploadRepository @Inject constructor(
                 // response's blod_object.
                 val url = createFileResponse.data?.blod_object?.params ?: ""
 
-                val params1 = createFileResponse.data?.blod_object?.form_data!!
-                val sendAFileResponse = sendAFile(url, params1, pRequestBody)
+                val formData = createFileResponse.data?.blod_object?.form_data!!
+                val sendAFileResponse = sendAFile(url, formData, pRequestBody)
                 return@handleResponseUpload handleResponseUpload(sendAFileResponse) {
 
                     // The upload is marked only after sendAFile succeeds, using the size declared
@@ -211,12 +211,12 @@ class UploadRepository @Inject constructor(
         val createFileRequest = CreateFileRequest(file.name, contentType, file.public, file.fileSize)
         Logger.d(createFileRequest.toString())
 
-        val rs = makeNormalApiCall {
+        val response = makeNormalApiCall {
             uploadService.createFile(createFileRequest)
         }
-        Logger.d(rs.toString())
+        Logger.d(response.toString())
 
-        return rs
+        return response
     }
 
     private suspend fun sendAFile(

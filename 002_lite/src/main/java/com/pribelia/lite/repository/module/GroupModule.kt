@@ -52,8 +52,7 @@ object GroupModule {
         SyncType.LIST_SYNC_DB -> flow {
             // DB-only mode emits the stored groups as a local success without any network request.
             val listGroup = groupDBUIMapper.mapFromDbToUIGroupList(null, null, groupConfig, true)
-            val localState = State.successLocal(listGroup)
-            emit(localState)
+            emit(State.successLocal(listGroup))
             Logger.e("GroupModule LIST_SYNC_DB index: ${groupConfig.index} + listNeGroup size: ${listGroup.size}")
 
             if (groupConfig.index == 0) localListGroup.clear()
@@ -77,16 +76,16 @@ object GroupModule {
                         // Skip groups whose type is not in the configured filter
                         if (groupConfig.groupTypes != null && groupConfig.groupTypes?.any { it == group.groupType } == false)
                             return@forEach
-                        val lastMessageStatus = dbManager.getMessageById(group.lastMessageId)
-                        val isGroupUpdated = isGroupUpdated(localListGroup, group)
-                        if (isGroupUpdated != null) {
+                        val storedLastMessage = dbManager.getMessageById(group.lastMessageId)
+                        val cachedGroup = isGroupUpdated(localListGroup, group)
+                        if (cachedGroup != null) {
                             syncStatusUser(
                                 group,
                                 listUpdatePartnerInfo,
                                 listPartnerInfo,
                                 userId
                             )
-                            updateLastMessageStatus(lastMessageStatus, group.lastMessage)
+                            updateLastMessageStatus(storedLastMessage, group.lastMessage)
                             listGroup.add(groupSKDBMapper.mapSKToDBEntity(group, userId))
                             return@forEach
                         } else {
@@ -99,8 +98,8 @@ object GroupModule {
                                 val lastMessage = infoGroupRes.lastMessage
                                 // A stored last message with status 3 is neither restamped nor
                                 // resynced from the info response.
-                                if (lastMessage != null && lastMessageStatus?.messageStatus != 3L) {
-                                    updateLastMessageStatus(lastMessageStatus, lastMessage)
+                                if (lastMessage != null && storedLastMessage?.messageStatus != 3L) {
+                                    updateLastMessageStatus(storedLastMessage, lastMessage)
                                     val message = messageSKDBMapper.mapToEntity(lastMessage)
                                     dbManager.syncMessage(message)
                                 }
@@ -138,7 +137,7 @@ object GroupModule {
                                 // received.
                                 Logger.e(groupInfo.message())
                                 syncStatusUser(group, listUpdatePartnerInfo, listPartnerInfo, userId)
-                                updateLastMessageStatus(lastMessageStatus, group.lastMessage)
+                                updateLastMessageStatus(storedLastMessage, group.lastMessage)
                                 listGroup.add(groupSKDBMapper.mapSKToDBEntity(group, userId))
                             }
                         }
@@ -193,8 +192,8 @@ object GroupModule {
      * Only a stored status of 4 or 5 is copied onto the incoming message; any other status leaves
      * it as received.
      */
-    private fun updateLastMessageStatus(lastMessageStatus: DbMessageEntity?, lastMessage: Message?) {
-        when (val status = lastMessageStatus?.messageStatus) {
+    private fun updateLastMessageStatus(storedLastMessage: DbMessageEntity?, lastMessage: Message?) {
+        when (val status = storedLastMessage?.messageStatus) {
             3L -> return
             4L, 5L ->
                 lastMessage?.status = status

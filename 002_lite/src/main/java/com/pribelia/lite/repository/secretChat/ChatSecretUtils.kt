@@ -27,7 +27,6 @@ import org.whispersystems.libsignal.ratchet.AliceSignalProtocolParameters
 import org.whispersystems.libsignal.ratchet.BobSignalProtocolParameters
 import org.whispersystems.libsignal.ratchet.RatchetingSession
 import org.whispersystems.libsignal.state.SessionRecord
-import org.whispersystems.libsignal.state.SignalProtocolStore
 import org.whispersystems.libsignal.util.KeyHelper
 import org.whispersystems.libsignal.util.guava.Optional
 
@@ -81,9 +80,9 @@ object ChatSecretUtils {
                     val opkPrivate = Base64.decode(it.pOneTimePrivate, Base64.DEFAULT) ?: return
 
                     registrationId = it.pRegisterId
-                    ecKeyPair = ECKeyPair(org.whispersystems.libsignal.ecc.Curve.decodePoint(ekpPublic, 0), org.whispersystems.libsignal.ecc.Curve.decodePrivatePoint(ekpPrivate))
+                    ecKeyPair = ECKeyPair(Curve.decodePoint(ekpPublic, 0), Curve.decodePrivatePoint(ekpPrivate))
                     identityKeyPair = IdentityKeyPair(ikp)
-                    onetimeKeyPair = ECKeyPair(org.whispersystems.libsignal.ecc.Curve.decodePoint(opkPublic, 0), org.whispersystems.libsignal.ecc.Curve.decodePrivatePoint(opkPrivate))
+                    onetimeKeyPair = ECKeyPair(Curve.decodePoint(opkPublic, 0), Curve.decodePrivatePoint(opkPrivate))
 
                     if (identityKeyPair != null && registrationId != null) {
                         store = SignalProtocolStoreImpl(identityKeyPair ?: return, registrationId ?: return)
@@ -158,11 +157,11 @@ object ChatSecretUtils {
 
     // Sets up the ratchet session for a new partner, as initiator (Alice) or responder (Bob)
     private fun createSessionCipher(nePublicKey: NePublicKey, partnerAddress: SignalProtocolAddress, isAlice: Boolean): SessionCipher? {
-        val theirECKeyPair = nePublicKey.pBaseKey ?: return null
+        val theirBaseKey = nePublicKey.pBaseKey ?: return null
         val theirIdentityKey = nePublicKey.pIdentityKey ?: return null
         val theirOneTimeKey = nePublicKey.pOneTimePreKey ?: return null
 
-        val pubKey = PartnerSecretConfig.init(theirECKeyPair, theirIdentityKey, theirOneTimeKey) ?: return null
+        val pubKey = PartnerSecretConfig.init(theirBaseKey, theirIdentityKey, theirOneTimeKey) ?: return null
 
         if (store != null) {
             if (!store?.containsSession(partnerAddress)!!) {
@@ -192,7 +191,7 @@ object ChatSecretUtils {
         }
 
         Log.e("Secret", "init success")
-        return SessionCipher(store as SignalProtocolStore?, partnerAddress)
+        return SessionCipher(store, partnerAddress)
     }
 
     @Synchronized
@@ -235,7 +234,7 @@ object ChatSecretUtils {
             if (isShowLog) {
                 Logger.d("Secret decrypt: ${plainText.size} bytes -> $cipherText")
             }
-            String(plainText) ?: ""
+            String(plainText)
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()

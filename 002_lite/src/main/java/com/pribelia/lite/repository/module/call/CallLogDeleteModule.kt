@@ -10,6 +10,7 @@ import com.pribelia.lite.network.model.response.CallLogResponse.CallLog
 import com.pribelia.lite.network.remote.RestCallLogService
 import com.pribelia.lite.repository.base.State
 import com.pribelia.lite.repository.base.NetworkBoundRepository
+import com.pribelia.lite.util.Constants
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -33,9 +34,9 @@ object CallLogDeleteModule {
         return object : NetworkBoundRepository<List<NeCallLog>, List<CallLog>>() {
 
             override suspend fun saveRemoteData(response: List<CallLog>) {
-                // take(100) keeps the whole list when it is shorter and gives an empty list for
-                // empty input.
-                val responseTakeMax = response.take(100)
+                // take(CALL_LOG_SAVE_DB_LIMIT) keeps the whole list when it is shorter and gives an
+                // empty list for empty input.
+                val responseTakeMax = response.take(Constants.CALL_LOG_SAVE_DB_LIMIT)
                 dbManager.saveLocalCallLog(
                     callLogRCDbMapper.mapFromEntityList(responseTakeMax)
                 )
