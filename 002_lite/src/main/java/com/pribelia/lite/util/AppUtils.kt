@@ -163,7 +163,7 @@ object AppUtils {
         return if (messageType == 2) {
             IntentUtils.getShareImageIntent(tempPaths.map { File(it) })
         } else {
-            if (tempPaths.isNullOrEmpty()) {
+            if (tempPaths.isEmpty()) {
                 return null
             }
             val tempPath = tempPaths[0]
@@ -272,12 +272,11 @@ object AppUtils {
                     } else {
                         // Intent filters match schemes case-sensitively, so a leading "Http" is
                         // lowered before building the view intent.
-                        val helpUrl = if (input.startsWith("Http")) {
+                        val url = if (input.startsWith("Http")) {
                             input.replaceFirst("Http","http")
                         } else {
                             input
                         }
-                        val url = helpUrl
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         context.startActivity(browserIntent)
                     }
@@ -458,19 +457,19 @@ object AppUtils {
             )
         }
 
-        mentionMembers.forEach { men ->
-            if (!men.isAll) {
+        mentionMembers.forEach { mention ->
+            if (!mention.isAll) {
                 // Member ids are compared as "@" plus the id. A miss falls back to the repository
                 // lookup by numeric id, using 0 when the digits do not parse, then to the unknown
                 // user text.
-                val mentionMember = neMembers.firstOrNull { "@${it.id}" == men.mentionId }
-                men.mentionName = mentionMember?.getDisplayName ?: run {
-                    groupRepository?.getUserById(men.mentionId.replace("@", "").toLongOrNull() ?: 0L)?.getDisplayName
+                val mentionMember = neMembers.firstOrNull { "@${it.id}" == mention.mentionId }
+                mention.mentionName = mentionMember?.getDisplayName ?: run {
+                    groupRepository?.getUserById(mention.mentionId.replace("@", "").toLongOrNull() ?: 0L)?.getDisplayName
                         ?: StringUtils.getString(R.string.unknown_user)
                 }
-                men.mentionUser = mentionMember
+                mention.mentionUser = mentionMember
             } else {
-                men.mentionName = "@All"
+                mention.mentionName = "@All"
             }
         }
 
@@ -489,7 +488,7 @@ object AppUtils {
             false
         } else {
             val id = matcher.group().replace("@", "").toLong()
-            return id == owner.id
+            id == owner.id
         }
     }
 
@@ -619,17 +618,17 @@ object AppUtils {
         if (name.trim().isEmpty()) {
             return ""
         }
-        val organizerNameUnAccent = name.trim().unAccentText()
+        val unAccentName = name.trim().unAccentText()
         var nameAvatar = ""
-        val organizerNameArray =
-            organizerNameUnAccent.trim().split(" ".toRegex()).mapNotNull { it.firstOrNull()?.toString() }
-        nameAvatar = organizerNameArray.reduce { acc, s -> acc + s }
+        val wordInitials =
+            unAccentName.trim().split(" ".toRegex()).mapNotNull { it.firstOrNull()?.toString() }
+        nameAvatar = wordInitials.reduce { acc, s -> acc + s }
         // "Nguyễn Văn An" gives "NV". A single word "An" has one initial, so its first two letters
         // are used, giving "AN".
-        nameAvatar = if (nameAvatar.length < 2 && organizerNameUnAccent.length > 1) {
-            organizerNameUnAccent.subSequence(0, 2).toString()
-        } else if (nameAvatar.length < 2 && organizerNameUnAccent.length == 1) {
-            organizerNameUnAccent.subSequence(0, 1).toString()
+        nameAvatar = if (nameAvatar.length < 2 && unAccentName.length > 1) {
+            unAccentName.subSequence(0, 2).toString()
+        } else if (nameAvatar.length < 2 && unAccentName.length == 1) {
+            unAccentName.subSequence(0, 1).toString()
         } else if (nameAvatar.length > 2) {
             nameAvatar.subSequence(0, 2).toString()
         } else {
@@ -748,8 +747,8 @@ object AppUtils {
         }
         // endTime is in seconds. A null endTime never counts as expired, and an endTime equal to
         // now counts as expired.
-        val sendDate: Long = System.currentTimeMillis() / 1000L
-        return endTime <= sendDate
+        val nowSeconds: Long = System.currentTimeMillis() / 1000L
+        return endTime <= nowSeconds
     }
 
 
@@ -868,17 +867,17 @@ object AppUtils {
         // Returns the target height 1080 or 720, 0 for smaller videos, or -1 when the file is at
         // or above the size limit for its bucket: 750MB, 500MB or 250MB.
         return when {
-            width >= 1080F || height >= 1080F -> {
+            width >= Constants.HIGH_VIDEO_SIZE || height >= Constants.HIGH_VIDEO_SIZE -> {
                 if (AppUtils.convertSizeToMB(com.pribelia.base.chat.android_utils.FileUtils.getFileLength(filePath)) < 750L) {
-                    1080F
+                    Constants.HIGH_VIDEO_SIZE
                 } else {
                     // video size >= 750MB --> do not capture
                     return -1F
                 }
             }
-            width >= 720F || height >= 720F -> {
+            width >= Constants.MEDIUM_VIDEO_SIZE || height >= Constants.MEDIUM_VIDEO_SIZE -> {
                 if (AppUtils.convertSizeToMB(com.pribelia.base.chat.android_utils.FileUtils.getFileLength(filePath)) < 500L) {
-                    720F
+                    Constants.MEDIUM_VIDEO_SIZE
                 } else {
                     // video size >= 500MB --> do not capture
                     return -1F
@@ -961,12 +960,12 @@ object AppUtils {
                 defaultColor
             }
 
-            val textAvatar = name.split("\\s".toRegex(), 2)
+            val nameParts = name.split("\\s".toRegex(), 2)
 
             // Two words give the first letter of the name and of the second word. One word gives
             // its first two letters, or one letter when the name is a single character.
-            val term = if (textAvatar.size > 1) {
-                (name.first().toString() + textAvatar[1].trim().first()).uppercase()
+            val initials = if (nameParts.size > 1) {
+                (name.first().toString() + nameParts[1].trim().first()).uppercase()
             } else {
                 if (name.length > 1) {
                     name.substring(0,2).uppercase()
@@ -975,7 +974,7 @@ object AppUtils {
                 }
             }
 
-            val drawable = TextDrawable.builder().buildRound(term, drawableColor)
+            val drawable = TextDrawable.builder().buildRound(initials, drawableColor)
 
             return drawable.toBitmap(width, height, Bitmap.Config.ARGB_8888)
 

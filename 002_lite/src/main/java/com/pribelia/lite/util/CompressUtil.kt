@@ -29,10 +29,10 @@ object CompressUtil {
                 // 0, which means no resize.
                 if (imageSize[0] > imageSize[1]) {
                     // Width > Height
-                    scale = if (imageSize[1] > 1080f) 1080f / imageSize[1] else 0f
+                    scale = if (imageSize[1] > Constants.IMAGE_SIZE) Constants.IMAGE_SIZE / imageSize[1] else 0f
                 } else {
                     // Height > Width or Height == Width
-                    scale = if (imageSize[0] > 1080f) 1080f / imageSize[0] else 0f
+                    scale = if (imageSize[0] > Constants.IMAGE_SIZE) Constants.IMAGE_SIZE / imageSize[0] else 0f
                 }
 
                 val bitmap: Bitmap = ImageUtils.getBitmap(imageFilePath)

@@ -64,16 +64,16 @@ fun String.checkPhone(): Boolean {
     if (this.isEmpty()) return false
     return when (this.substring(0, 1)) {
         "+" -> {
-            val isCheck = Pattern.compile(PHONE_REGEX_GLOBAL_FULL)
-            isCheck.matcher(this).matches()
+            val pattern = Pattern.compile(PHONE_REGEX_GLOBAL_FULL)
+            pattern.matcher(this).matches()
         }
         "0" -> {
-            val isCheck = Pattern.compile(PHONE_REGEX_NORMAL)
-            isCheck.matcher(this).matches()
+            val pattern = Pattern.compile(PHONE_REGEX_NORMAL)
+            pattern.matcher(this).matches()
         }
         "8" -> {
-            val isCheck = Pattern.compile(PHONE_REGEX_GLOBAL)
-            isCheck.matcher(this).matches()
+            val pattern = Pattern.compile(PHONE_REGEX_GLOBAL)
+            pattern.matcher(this).matches()
         }
         else -> {
             false
@@ -97,7 +97,6 @@ fun Context.getContactName(): ArrayList<LocalContactInfo>? {
                 Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            System.currentTimeMillis()
             contactsList = ArrayList()
             // Sorting by display name keeps the returned list alphabetical.
             val contactsCursor: Cursor? = this.contentResolver?.query(
@@ -138,15 +137,14 @@ fun Context.getContactName(): ArrayList<LocalContactInfo>? {
  * On failure the numbers read so far are returned.
  */
 fun Context.getContactNumbers(): HashMap<String, ArrayList<String>>? {
-    var contactsList: HashMap<String, ArrayList<String>>? = null
+    var contactNumbers: HashMap<String, ArrayList<String>>? = null
     try {
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            System.currentTimeMillis()
-            contactsList = HashMap()
+            contactNumbers = HashMap()
             val phones: Cursor? = this.contentResolver
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null)
             if (phones != null && phones.count > 0) {
@@ -159,10 +157,10 @@ fun Context.getContactNumbers(): HashMap<String, ArrayList<String>>? {
                     // A null number throws and ends the scan, and the partial map is returned.
                     val phoneNumber: String = phones.getString(phoneNumberIndex)
                     // A contact with several numbers keeps them all under one id, in cursor order.
-                    if (contactsList.containsKey(id)) {
-                        contactsList[id]?.add(phoneNumber)
+                    if (contactNumbers.containsKey(id)) {
+                        contactNumbers[id]?.add(phoneNumber)
                     } else {
-                        contactsList[id] = arrayListOf(phoneNumber)
+                        contactNumbers[id] = arrayListOf(phoneNumber)
                     }
                 }
                 phones.close()
@@ -172,7 +170,7 @@ fun Context.getContactNumbers(): HashMap<String, ArrayList<String>>? {
         e.printStackTrace()
         FirebaseCrashlytics.getInstance().recordException(e)
     }
-    return contactsList
+    return contactNumbers
 }
 
 

@@ -54,8 +54,7 @@ object FileUtils {
         try {
             val extensionOfFile: String = file.extension
             return if (extensionOfFile.isNotEmpty()) {
-                val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionOfFile)
-                type
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionOfFile)
             } else {
                 "application/octet-stream"
             }
@@ -171,7 +170,7 @@ object FileUtils {
                 return if ("primary".equals(type, ignoreCase = true)) {
                     Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 } else {
-                    return null
+                    null
                 }
             } else if (isDownloadsDocument(uri)) {
                 var id: String = DocumentsContract.getDocumentId(uri)
@@ -399,9 +398,9 @@ object FileUtils {
             val dataType =
                 if (isWidth) MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
                 else MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
-            val width = mmr.extractMetadata(dataType)?.toIntOrNull() ?: 0
+            val dimension = mmr.extractMetadata(dataType)?.toIntOrNull() ?: 0
             mmr.release()
-            width
+            dimension
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -434,32 +433,32 @@ object FileUtils {
                 // Matching uses contains on the whole path, not only the extension, and the first
                 // branch that matches wins. A ".docx" file already matches ".doc", and a folder
                 // name containing ".pdf" would also match.
-                val extension: String = file.toString()
+                val filePath: String = file.toString()
 
                 val mimetype = when {
-                    extension.contains(".doc") ||
-                            extension.contains(".docx") -> "application/msword"
-                    extension.contains(".pdf") -> "application/pdf"
-                    extension.contains(".ppt") ||
-                            extension.contains(".pptx") -> "application/vnd.ms-powerpoint"
-                    extension.contains(".xls") ||
-                            extension.contains(".xlsx") -> "application/vnd.ms-excel"
-                    extension.contains(".zip") -> "application/zip"
-                    extension.contains(".rar") -> "application/x-rar-compressed"
-                    extension.contains(".rtf") -> "application/rtf"
-                    extension.contains(".wav") ||
-                            extension.contains(".mp3") -> "audio/x-wav"
-                    extension.contains(".gif") -> "image/gif"
-                    extension.contains(".jpg") ||
-                            extension.contains(".jpeg") ||
-                            extension.contains(".png") -> "image/jpeg"
-                    extension.contains(".txt") -> "text/plain"
-                    extension.contains(".3gp") ||
-                            extension.contains(".mpg") ||
-                            extension.contains(".mpeg") ||
-                            extension.contains(".mpe") ||
-                            extension.contains(".mp4") ||
-                            extension.contains(".avi") -> "video/*"
+                    filePath.contains(".doc") ||
+                            filePath.contains(".docx") -> "application/msword"
+                    filePath.contains(".pdf") -> "application/pdf"
+                    filePath.contains(".ppt") ||
+                            filePath.contains(".pptx") -> "application/vnd.ms-powerpoint"
+                    filePath.contains(".xls") ||
+                            filePath.contains(".xlsx") -> "application/vnd.ms-excel"
+                    filePath.contains(".zip") -> "application/zip"
+                    filePath.contains(".rar") -> "application/x-rar-compressed"
+                    filePath.contains(".rtf") -> "application/rtf"
+                    filePath.contains(".wav") ||
+                            filePath.contains(".mp3") -> "audio/x-wav"
+                    filePath.contains(".gif") -> "image/gif"
+                    filePath.contains(".jpg") ||
+                            filePath.contains(".jpeg") ||
+                            filePath.contains(".png") -> "image/jpeg"
+                    filePath.contains(".txt") -> "text/plain"
+                    filePath.contains(".3gp") ||
+                            filePath.contains(".mpg") ||
+                            filePath.contains(".mpeg") ||
+                            filePath.contains(".mpe") ||
+                            filePath.contains(".mp4") ||
+                            filePath.contains(".avi") -> "video/*"
                     else -> {
                         "*/*"
                     }
@@ -496,14 +495,14 @@ object FileUtils {
         val fileFormat = getMediaType(type, extension)
 
         if (isTemp) {
-            val f = File(tempFolder)
-            if (!f.exists()) {
-                f.mkdirs()
+            val tempDir = File(tempFolder)
+            if (!tempDir.exists()) {
+                tempDir.mkdirs()
             }
             val name = "temp_file_${fileName}"
             // createTempFile inserts a random part between the "temp_file_<fileName>" prefix and
             // the suffix, so repeated calls never overwrite each other.
-            file = File.createTempFile(name, ".$fileFormat", f)
+            file = File.createTempFile(name, ".$fileFormat", tempDir)
         } else {
             val dir = if (isSaveDocument) {
                 val dirType = when (type) {
@@ -549,12 +548,12 @@ object FileUtils {
         val finalFile: File
         val fileFormat = getMediaType(type, extension)
         if (isTemp) {
-            val f = File(tempFolder)
-            if (!f.exists()) {
-                f.mkdirs()
+            val tempDir = File(tempFolder)
+            if (!tempDir.exists()) {
+                tempDir.mkdirs()
             }
             val name = "temp_file_${fileName}"
-            finalFile = File.createTempFile(name, ".$fileFormat", f)
+            finalFile = File.createTempFile(name, ".$fileFormat", tempDir)
         } else {
             val dir = if (isSaveDocument) {
                 val dirType = when (type) {
@@ -581,9 +580,9 @@ object FileUtils {
             }
         }
 
-        val `is` = body.byteStream()
+        val inputStream = body.byteStream()
         return try {
-            val isWriteFile = FileIOUtils.writeFileFromIS(finalFile, `is`)
+            val isWriteFile = FileIOUtils.writeFileFromIS(finalFile, inputStream)
             BaseFileUtils.notifySystemToScan(finalFile)
             Logger.d("isWriteFile = $isWriteFile")
             if (isWriteFile) finalFile.absolutePath else ""
@@ -595,7 +594,7 @@ object FileUtils {
             // Both the body and its stream are closed on every path, including after a failed
             // write.
             body.close()
-            `is`.close()
+            inputStream.close()
         }
     }
 
@@ -617,10 +616,10 @@ object FileUtils {
         val file = File(dir, fileName).apply {
             finalFile = this
         }
-        val `is` = body.byteStream()
+        val inputStream = body.byteStream()
         return try {
             val isWriteFile = FileIOUtils.writeFileFromBytesByStream(
-                file, ChatSecretUtils.decryptFileInput(`is`.readBytes())
+                file, ChatSecretUtils.decryptFileInput(inputStream.readBytes())
             )
             if (isWriteFile) finalFile.absolutePath else ""
         } catch (e: Exception) {
@@ -629,7 +628,7 @@ object FileUtils {
             ""
         } finally {
             body.close()
-            `is`.close()
+            inputStream.close()
         }
     }
 
@@ -751,12 +750,12 @@ object FileUtils {
     }
 
     fun isCacheFileDownloaded(fileName: String, fileType: Int, extension: String? = null): String? {
-        val f = File(tempFolder)
-        var fileFormat = getMediaType(fileType, extension)
+        val tempDir = File(tempFolder)
+        val fileFormat = getMediaType(fileType, extension)
         val name = "temp_file_${fileName}"
         // The save's createTempFile puts a random number between the name and the extension.
         val pattern = Regex(Regex.escape(name) + "\\d+" + Regex.escape(".$fileFormat"))
-        return f.listFiles()?.firstOrNull { pattern.matches(it.name) }?.path
+        return tempDir.listFiles()?.firstOrNull { pattern.matches(it.name) }?.path
     }
 
     /**

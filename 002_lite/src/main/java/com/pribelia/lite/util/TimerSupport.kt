@@ -26,11 +26,11 @@ object TimerSupport {
     }
 
     fun nowNano(): Long {
-        val l = offset + System.nanoTime()
+        val nanos = offset + System.nanoTime()
         // Keep at most the first 16 digits
-        return (l.toString() + "").let {
+        return nanos.toString().let {
             // Keeping 16 of 19 digits divides by 1000, turning nanoseconds into microseconds.
-            if (it.length > 16) it.substring(0, 16).toLong() else l
+            if (it.length > 16) it.substring(0, 16).toLong() else nanos
         }
     }
 }

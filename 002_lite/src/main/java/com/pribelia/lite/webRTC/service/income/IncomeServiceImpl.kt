@@ -6,6 +6,7 @@ import com.pribelia.lite.webRTC.common.AppRTCAudioManager
 import com.pribelia.lite.webRTC.common.AppRTCClient
 import com.pribelia.lite.webRTC.common.PeerConnectionClient
 import com.pribelia.lite.webRTC.common.callback.SwitchCameraCallback
+import com.pribelia.lite.webRTC.util.Constants
 import com.pribelia.lite.webRTC.util.WebRtcUtils
 import org.webrtc.EglBase
 import org.webrtc.IceCandidate
@@ -68,9 +69,9 @@ class IncomeServiceImpl : IncomeService, AppRTCAudioManager.AudioManagerEvents {
             peerConnectionParameters = PeerConnectionClient.PeerConnectionParameters(
                 false,
                 false,
-                480,
-                640,
-                24,
+                Constants.VIDEO_RESOLUTION_WIDTH,
+                Constants.VIDEO_RESOLUTION_HEIGHT,
+                Constants.FPS,
                 0,
                 "VP8",
                 true,

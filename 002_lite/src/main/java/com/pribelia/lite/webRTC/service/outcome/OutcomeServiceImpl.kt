@@ -7,6 +7,7 @@ import com.pribelia.lite.webRTC.common.AppRTCAudioManager
 import com.pribelia.lite.webRTC.common.AppRTCClient
 import com.pribelia.lite.webRTC.common.PeerConnectionClient
 import com.pribelia.lite.webRTC.common.callback.SwitchCameraCallback
+import com.pribelia.lite.webRTC.util.Constants
 import com.pribelia.lite.webRTC.util.WebRtcUtils
 
 import org.webrtc.EglBase
@@ -30,8 +31,8 @@ class OutcomeServiceImpl : OutcomeService, AppRTCAudioManager.AudioManagerEvents
     private lateinit var signalingParameters: AppRTCClient.SignalingParameters
     private var isSwappedFeeds = false
 
-    private var termAudioEnable: Boolean? = null
-    private var termSpeakerEnable: Boolean? = null
+    private var pendingAudioEnable: Boolean? = null
+    private var pendingSpeakerEnable: Boolean? = null
 
 
     override fun initServer() {
@@ -80,20 +81,19 @@ class OutcomeServiceImpl : OutcomeService, AppRTCAudioManager.AudioManagerEvents
 
         val parameter = PeerConnectionClient.PeerConnectionParameters(
             false, false,
-            480, 640, 24, 0,
+            Constants.VIDEO_RESOLUTION_WIDTH, Constants.VIDEO_RESOLUTION_HEIGHT, Constants.FPS, 0,
             "VP8", true, false, 0, "OPUS", false,
             false, false, false, false, false,
             false,false,false, false, null
         )
         peerConnectionParameters = parameter
         peerConnectionClient = PeerConnectionClient(context, rootEglBase, parameter, event)
-        val options = PeerConnectionFactory.Options()
-        peerConnectionClient?.createPeerConnectionFactory(options)
+        peerConnectionClient?.createPeerConnectionFactory(PeerConnectionFactory.Options())
         // Applies an audio choice made before the client existed, once, then clears it so it is
         // not reapplied on the next initView.
-        termAudioEnable?.apply {
+        pendingAudioEnable?.apply {
             peerConnectionClient?.setAudioEnabled(this)
-            termAudioEnable =null
+            pendingAudioEnable =null
         }
         audioManager = AppRTCAudioManager.create(
             context
@@ -101,9 +101,9 @@ class OutcomeServiceImpl : OutcomeService, AppRTCAudioManager.AudioManagerEvents
         audioManager?.apply {
             start(this@OutcomeServiceImpl)
             // A pending speaker choice wins; with none, the speaker starts off.
-            termSpeakerEnable?.apply {
+            pendingSpeakerEnable?.apply {
                 setSpeakerEnable(this)
-                termSpeakerEnable = null
+                pendingSpeakerEnable = null
             } ?: run {
                 setSpeakerEnable(false)
             }
@@ -199,7 +199,7 @@ class OutcomeServiceImpl : OutcomeService, AppRTCAudioManager.AudioManagerEvents
             setAudioEnabled(isEnable)
         } ?: let {
             // No client yet: keep the value until initView creates one.
-            termAudioEnable = isEnable
+            pendingAudioEnable = isEnable
         }
     }
 
@@ -208,13 +208,13 @@ class OutcomeServiceImpl : OutcomeService, AppRTCAudioManager.AudioManagerEvents
             setSpeakerEnable(isEnable)
         } ?: let {
             // No audio manager yet: keep the value until initView starts one.
-            termSpeakerEnable = isEnable
+            pendingSpeakerEnable = isEnable
         }
     }
 
-    var i = 0
+    var switchCameraCount = 0
     override fun switchCamera(switchCameraCallback: SwitchCameraCallback) {
-        Logger.e("click ${i++}")
+        Logger.e("click ${switchCameraCount++}")
         peerConnectionClient?.apply {
             switchCamera(switchCameraCallback)
         }
